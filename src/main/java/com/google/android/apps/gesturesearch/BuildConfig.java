@@ -1,0 +1,5 @@
+package com.google.android.apps.gesturesearch;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

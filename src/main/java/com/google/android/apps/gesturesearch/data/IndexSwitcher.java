@@ -1,0 +1,58 @@
+package com.google.android.apps.gesturesearch.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.apps.gesturesearch.GShellApp;
+
+public class IndexSwitcher {
+  /*
+   * We keep two index tables: index_1 and index_2. One is in the foreground
+   * and serves data, the other is in the background. flipIndex swaps their
+   * roles and persists which one is in the foreground.
+   */
+  private static boolean index1Foreground = true;
+  private static boolean isInitialized = false;
+
+  /**
+   * The flag is flipped and saved before rebuildModel runs, so the rebuild already sees the new
+   * value through isIndex1Foreground.
+   */
+  public static void flipIndex(Context context) {
+    // The saved state must be loaded first. Flipping the default true could otherwise overwrite a
+    // saved false.
+    if (!isInitialized) {
+      intialize(context);
+    }
+    index1Foreground = !index1Foreground;
+    saveIndex1Foreground(context);
+
+    // We need to refresh the model once the indexing is done
+    GShellApp.getApplication().getHistory().rebuildModel(context);
+  }
+
+  public static boolean isIndex1Foreground(Context context) {
+    if (!isInitialized) {
+      intialize(context);
+    }
+    return index1Foreground;
+  }
+
+  private static void intialize(Context context) {
+    SharedPreferences prefs = context.getSharedPreferences("gesturesearch",
+        Context.MODE_PRIVATE);
+    // Defaults to true when nothing is saved, matching the field's initial value.
+    index1Foreground = prefs.getBoolean("index_1_foreground", true);
+    isInitialized = true;
+  }
+
+  private static void saveIndex1Foreground(Context context) {
+    SharedPreferences prefs = context.getSharedPreferences("gesturesearch",
+        Context.MODE_PRIVATE);
+    SharedPreferences.Editor editor = prefs.edit();
+    editor.putBoolean("index_1_foreground", index1Foreground);
+
+    // commit writes synchronously, so the choice is stored before the model rebuild starts.
+    editor.commit();
+  }
+}

@@ -1,0 +1,5 @@
+package com.google.research.ic.gesture.visualgesture.classifier;
+
+public interface CacheListener {
+  public void cacheclearned();
+}
