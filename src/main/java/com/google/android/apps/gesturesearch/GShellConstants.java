@@ -20,6 +20,7 @@ public class GShellConstants {
     public static final String INSTALL_ID         = "install_id";
     public static final String LAST_REINDEX_TIME  = "reindex_time";
     public static final String DOUBLE_FLIP_KEY   = "enable_doubleflip";
+    public static final String LOG_URL_KEY        = "log_url";
     
     public static final String INDEXER_PREFIX      = "indexer_type_";
     public static final String INDEXER_SIZE        = "indexer_size_";

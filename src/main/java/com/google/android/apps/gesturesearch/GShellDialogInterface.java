@@ -12,7 +12,7 @@ import com.google.android.apps.gesturesearch.data.TargetConstants;
  * Proxy class used to define the action to be taken when a preference button
  * is clicked
  */
-class GShellDialogInterface extends DialogPreference {
+public class GShellDialogInterface extends DialogPreference {
     
     public GShellDialogInterface(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,7 +1,7 @@
 package com.google.android.apps.gesturesearch;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 
 import com.google.research.ic.gesture.TouchGesture;
 

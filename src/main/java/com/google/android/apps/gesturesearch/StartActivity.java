@@ -139,6 +139,7 @@ public class StartActivity extends Activity {
             }
         };
 
+        findViewById(R.id.shortcut).setTag(Integer.valueOf(-1));
         sources = (ListView) findViewById(R.id.sources);
         sources.setAdapter(adapter);
 

@@ -88,6 +88,12 @@ public class UploadTask implements Runnable {
     return result;
   }
 
+  /** The server that receives the logs: the "log_url" setting, LOG_URL by default. */
+  public static String getLogUrl(Context context) {
+    return context.getSharedPreferences(GShellConstants.PREF_FILE_NAME, Context.MODE_PRIVATE)
+        .getString(GShellConstants.LOG_URL_KEY, LOG_URL);
+  }
+
   private String collectLogMetaInfo(Context context) {
     // The log id is the upload time in milliseconds.
     long logID = System.currentTimeMillis();
@@ -103,8 +109,8 @@ public class UploadTask implements Runnable {
     int musicSize = preferences.getInt("indexer_size_5", 0);
 
     StringBuilder builder = new StringBuilder();
-    // This yields LOG_URL?l=<ms>&d=sessions&b=<version>&as=..&ss=..&cs=..&bs=..&ms=..
-    builder.append(LOG_URL);
+    // This yields <log url>?l=<ms>&d=sessions&b=<version>&as=..&ss=..&cs=..&bs=..&ms=..
+    builder.append(getLogUrl(context));
     builder.append("?l=");
     builder.append(logID);
     builder.append("&d=");

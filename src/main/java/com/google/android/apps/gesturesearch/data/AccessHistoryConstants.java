@@ -32,6 +32,8 @@ public class AccessHistoryConstants implements BaseColumns {
   public static final String TARGET_ID = "cii";
   public static final String TIME = "time";
   public static final String PACKAGE = "package";
+  public static final String CLICK_TIME = TIME;
+  public static final String CLICKED_ITEM_ID = TARGET_ID;
 
   /**
    * Default query columns. Cursor indexes follow this order, with _ID at 0.

@@ -25,6 +25,11 @@ class ClickConstants implements BaseColumns {
   static final String TYPE = "type";
   static final String WEIGHT = "weight";
   static final String ONEBOX = "onebox";
+  static final String CLICK_TIME = TIME;
+  static final String ENTERED_QUERY = QUERY;
+  static final String SELECTED_TEXT = NAME;
+  static final String ACTION = TYPE;
+  static final String USED_ONEBOX = ONEBOX;
 
   /**
    * Cursor column indexes follow this order, so reordering shifts them.

@@ -29,6 +29,10 @@ public class DictionaryConstants implements BaseColumns {
   public static final String WEIGHT = "weight";
   public static final String PACKGAGE = "package";
   public static final String MATCHES = "matches";
+  public static final String CLICK_TIME = TIME;
+  public static final String ENTERED_QUERY = QUERY;
+  public static final String CLICKED_ITEM_ID = TARGET_ID;
+  public static final String PACKAGE = PACKGAGE;
 
   /**
    * QUERY comes before TARGET_ID here, unlike the declaration order, so cursor indexes follow this

@@ -15,6 +15,7 @@ public class PackageConstants implements BaseColumns {
   public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.android.gshell.package";
 
   public static final String PACKGAGE = "package";
+  public static final String PACKAGE_NAME = PACKGAGE;
 
   public static final String GA = "ga";
 

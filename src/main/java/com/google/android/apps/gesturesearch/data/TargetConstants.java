@@ -40,6 +40,7 @@ public class TargetConstants implements BaseColumns {
    * The package of the item.
    */
   public static final String PACKGAGE = "package";
+  public static final String PACKAGE = PACKGAGE;
 
   /**
    * The action of the item.

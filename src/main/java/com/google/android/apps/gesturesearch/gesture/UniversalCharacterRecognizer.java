@@ -166,6 +166,11 @@ public class UniversalCharacterRecognizer {
     writingGuideHeight = height;
   }
 
+  /** Where feedback on recognized letters is sent. */
+  public static void setFeedbackUrl(String url) {
+    FEEDBACK_SETTINGS.feedbackUrl = url;
+  }
+
   public static void setDeviceName(String name) {
     recognizer.getSettings().deviceName = name;
     if (feedbackRecognizer != null) {

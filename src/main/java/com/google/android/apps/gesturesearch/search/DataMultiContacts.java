@@ -21,7 +21,7 @@ import com.google.android.apps.gesturesearch.ContactsPreference;
 import com.google.android.apps.gesturesearch.IndexingService;
 import com.google.android.apps.gesturesearch.R;
 
-import java.io.FileInputStream;
+import java.io.InputStream;
 
 /**
  * Indexes contacts from ContactsContract, resuming after the highest contact id that an earlier
@@ -368,7 +368,7 @@ public class DataMultiContacts extends Indexer {
   /**
    * The stream is not closed here.
    */
-  static BitmapDrawable createBitmap(Context context, FileInputStream stream) {
+  static BitmapDrawable createBitmap(Context context, InputStream stream) {
     return new BitmapDrawable(context.getResources(), stream);
   }
 }

@@ -1,6 +1,7 @@
 package com.google.android.apps.gesturesearch.search;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -277,8 +278,8 @@ public class IndexingTask implements Runnable {
     // Copies items from foreground to background index. 
     private void copyForeToBackIndex() {
         ContentResolver resolver = indexingService.getContentResolver();
-        // No rows are passed here; the copy is left to what bulkInsert does for the background
-        // URI.
-        resolver.bulkInsert(IndexConstants.getBackgroundContentURI(indexingService), null);
+        // No rows are passed here; the provider copies the foreground rows on an empty insert.
+        resolver.bulkInsert(IndexConstants.getBackgroundContentURI(indexingService),
+            new ContentValues[0]);
     }
 }
