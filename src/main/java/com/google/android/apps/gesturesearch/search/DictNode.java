@@ -368,7 +368,10 @@ public class DictNode {
         pathComputer.setLength(0);
       }
     } else {
-      pathComputer.append(this.parent.getPath());
+      // The parent's path may be computed in the same buffer, so it is taken first.
+      String parentPath = this.parent.getPath();
+      pathComputer.setLength(0);
+      pathComputer.append(parentPath);
       pathComputer.append(character);
     }
   }

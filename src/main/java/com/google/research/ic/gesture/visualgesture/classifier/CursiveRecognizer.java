@@ -90,6 +90,8 @@ public class CursiveRecognizer {
   }
 
   public synchronized List<SymbolResult> predict(TouchGesture g) {
+    // Each prediction starts from the root, not from the previous gesture's terminals.
+    beamSearcher.clearDelimitCache();
 
     // The first stroke's first timestamp identifies the gesture; a different value drops the group
     // cache. Needs at least one stroke.

@@ -95,7 +95,7 @@ public class CursiveTrainer extends CursiveRecognizer {
       Group group = new Group();
       group.label = instance.label;
       List<Fragment> gestureFragments = CursiveSegmenter.segment(instance.gesture, false,
-          liftSegment, allFragments);
+          liftSegment, null);
       for (Fragment fragment : gestureFragments) {
         // Ids continue across letters, so each truth group's start and end cover only its own
         // fragments.
