@@ -137,13 +137,13 @@ public class Phone {
   }
 
   /**
-   * Runs the main looper and the started services until the condition holds, while background
-   * threads work; false when it does not hold within the time.
+   * Runs the main looper, its clock going on with real time, and the started services until the
+   * condition holds, while background threads work; false when it does not hold within the time.
    */
   public boolean waitUntil(BooleanSupplier condition, long timeoutMillis) {
     long end = System.currentTimeMillis() + timeoutMillis;
     while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
+      advance(20);
       runStartedServices();
       if (condition.getAsBoolean()) {
         return true;
@@ -257,7 +257,7 @@ public class Phone {
     void fill() {
       db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT,"
           + " starred INTEGER, times_contacted INTEGER, has_phone_number INTEGER,"
-          + " photo_id INTEGER, in_visible_group INTEGER)");
+          + " photo_id INTEGER, in_visible_group INTEGER, lookup TEXT)");
       db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER,"
           + " mimetype TEXT, data1 TEXT, is_super_primary INTEGER, data15 BLOB)");
       for (String[] row : rows("contact")) {
@@ -268,6 +268,7 @@ public class Phone {
         contact.put("has_phone_number", row[1].isEmpty() ? 0 : 1);
         contact.put("photo_id", 0);
         contact.put("in_visible_group", 1);
+        contact.put("lookup", "standin-" + row[0].replace(' ', '-'));
         long id = db.insert("contacts", null, contact);
         addData(id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, row[1]);
         addData(id, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, row[2]);

@@ -1,0 +1,147 @@
+package com.google.android.apps.gesturesearch;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.android.apps.gesturesearch.search.Index;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.android.apps.gesturesearch.search.IndexingTask;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Phone;
+
+/** Runs the app on the phone stand-in as a user does: launch, first run, indexing. */
+public class AppRun {
+  public final Application app = RuntimeEnvironment.getApplication();
+  public final Phone phone = Phone.install(app);
+  public GShell shell;
+
+  /** Starts the launcher activity and waits until it can be written on. */
+  public GShell launch() {
+    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(app.getPackageName());
+    launch.setComponent(app.getPackageManager().resolveActivity(launch, 0)
+        .getComponentInfo().getComponentName());
+    shell = Robolectric.buildActivity(GShell.class, launch).setup().get();
+    assertTrue(phone.waitUntil(() -> shell.getGestureOverlay().isEnabled(), 10000));
+    return shell;
+  }
+
+  /** Takes the next activity the app started, built and shown. */
+  public <T extends Activity> T next(Class<T> activityClass) {
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    assertTrue(intent != null && intent.getComponent().getClassName()
+        .equals(activityClass.getName()));
+    return Robolectric.buildActivity(activityClass, intent).setup().get();
+  }
+
+  /** The first run: Done on the intro, back to the main screen, and the indexing it starts. */
+  public GShell launchAndIndex() {
+    launch();
+    StartActivity intro = next(StartActivity.class);
+    // Music starts unchecked: the user ticks it.
+    ListView sources = (ListView) intro.findViewById(R.id.sources);
+    sources.getAdapter().getView(3, null, sources).performClick();
+    intro.findViewById(R.id.done_button).performClick();
+    shadowOf(shell).receiveResult(intro.getIntent(), Activity.RESULT_CANCELED, null);
+    waitForIndexing();
+    return shell;
+  }
+
+  /** Strokes of letters as a person draws them, points x,y in a 0-100 box. */
+  static float[][] letter(char c) {
+    switch (c) {
+      case 'a':
+        return new float[][] {concat(arc(45, 62, 30, 30, 60, 390), new float[] {78, 45, 78, 100})};
+      case 'c':
+        return new float[][] {arc(50, 50, 40, 40, 45, 315)};
+      case 'l':
+        return new float[][] {{50, 0, 50, 50, 50, 100}};
+      case 'o':
+        return new float[][] {arc(50, 50, 40, 40, 90, 450)};
+      case 'm':
+        return new float[][] {concat(concat(new float[] {10, 40, 10, 100, 10, 55},
+            arc(30, 55, 20, 15, 180, 0)), concat(new float[] {50, 100, 50, 55},
+            concat(arc(70, 55, 20, 15, 180, 0), new float[] {90, 100})))};
+      default:
+        throw new IllegalArgumentException("No strokes for " + c);
+    }
+  }
+
+  static float[] arc(float cx, float cy, float rx, float ry, float from, float to) {
+    float[] points = new float[2 * 15];
+    for (int i = 0; i < 15; i++) {
+      double a = Math.toRadians(from + (to - from) * i / 14);
+      points[i * 2] = (float) (cx + rx * Math.cos(a));
+      points[i * 2 + 1] = (float) (cy - ry * Math.sin(a));
+    }
+    return points;
+  }
+
+  static float[] concat(float[] a, float[] b) {
+    float[] points = java.util.Arrays.copyOf(a, a.length + b.length);
+    System.arraycopy(b, 0, points, a.length, b.length);
+    return points;
+  }
+
+  /** Draws strokes on the overlay, in a box of the given size at the given place. */
+  public void draw(float[][] strokes, float left, float top, float size) {
+    View overlay = shell.getGestureOverlay();
+    for (float[] stroke : strokes) {
+      long down = SystemClock.uptimeMillis();
+      for (int i = 0; i < stroke.length; i += 2) {
+        int action = i == 0 ? MotionEvent.ACTION_DOWN
+            : i == stroke.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+            left + stroke[i] * size / 100, top + stroke[i + 1] * size / 100, 0);
+        overlay.dispatchTouchEvent(event);
+        event.recycle();
+        phone.advance(10);
+      }
+    }
+    // A pause longer than the writing-speed timeout ends the letter.
+    phone.advance(shell.getGestureOverlay().getMultiStrokeTimeout() + 50);
+  }
+
+  /** Writes the letters in the middle of the list, and waits for their results. */
+  public List<String> write(String letters) {
+    View list = shell.getModel().getAbsListView();
+    for (char c : letters.toCharArray()) {
+      draw(letter(c), list.getWidth() / 4f, list.getTop() + list.getHeight() / 4f,
+          list.getHeight() / 3f);
+    }
+    phone.waitUntil(() -> !results().isEmpty(), 5000);
+    phone.waitUntil(() -> false, 300);
+    return results();
+  }
+
+  /** The titles of the results shown, best first. */
+  public List<String> results() {
+    ListAdapter adapter = shell.getModel().getAdapter();
+    List<String> titles = new ArrayList<String>();
+    for (int i = 0; i < adapter.getCount(); i++) {
+      titles.add(((Index) adapter.getItem(i)).mOriginalName);
+    }
+    return titles;
+  }
+
+  public void waitForIndexing() {
+    phone.runStartedServices();
+    assertTrue(phone.waitUntil(() -> !IndexingTask.isIndexing(), 30000));
+    phone.waitUntil(() -> false, 100);
+  }
+}
