@@ -52,14 +52,20 @@ public class AppRun {
   /** The first run: Done on the intro, back to the main screen, and the indexing it starts. */
   public GShell launchAndIndex() {
     launch();
+    firstRun();
+    waitForIndexing();
+    return shell;
+  }
+
+  /** The intro of the first run: music ticked, then Done. */
+  public void firstRun() {
     StartActivity intro = next(StartActivity.class);
     // Music starts unchecked: the user ticks it.
     ListView sources = (ListView) intro.findViewById(R.id.sources);
     sources.getAdapter().getView(3, null, sources).performClick();
     intro.findViewById(R.id.done_button).performClick();
     shadowOf(shell).receiveResult(intro.getIntent(), Activity.RESULT_CANCELED, null);
-    waitForIndexing();
-    return shell;
+    phone.runStartedServices();
   }
 
   /** Strokes of letters as a person draws them, points x,y in a 0-100 box. */
