@@ -104,19 +104,36 @@ public class AppRun {
     return points;
   }
 
-  /** Draws strokes on the overlay, in a box of the given size at the given place. */
+  /**
+   * Draws strokes on the overlay, in a box of the given size at the given place, with a touch
+   * point every few pixels as a finger gives.
+   */
   public void draw(float[][] strokes, float left, float top, float size) {
     View overlay = shell.getGestureOverlay();
     for (float[] stroke : strokes) {
-      long down = SystemClock.uptimeMillis();
+      List<float[]> points = new ArrayList<float[]>();
       for (int i = 0; i < stroke.length; i += 2) {
+        float x = left + stroke[i] * size / 100;
+        float y = top + stroke[i + 1] * size / 100;
+        if (!points.isEmpty()) {
+          float[] last = points.get(points.size() - 1);
+          int steps = (int) (Math.hypot(x - last[0], y - last[1]) / 4);
+          for (int j = 1; j < steps; j++) {
+            points.add(new float[] {last[0] + (x - last[0]) * j / steps,
+                last[1] + (y - last[1]) * j / steps});
+          }
+        }
+        points.add(new float[] {x, y});
+      }
+      long down = SystemClock.uptimeMillis();
+      for (int i = 0; i < points.size(); i++) {
         int action = i == 0 ? MotionEvent.ACTION_DOWN
-            : i == stroke.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            : i == points.size() - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-            left + stroke[i] * size / 100, top + stroke[i + 1] * size / 100, 0);
+            points.get(i)[0], points.get(i)[1], 0);
         overlay.dispatchTouchEvent(event);
         event.recycle();
-        phone.advance(10);
+        phone.advance(5);
       }
     }
     // A pause longer than the writing-speed timeout ends the letter.

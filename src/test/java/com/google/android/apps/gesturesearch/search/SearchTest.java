@@ -12,6 +12,12 @@ import android.widget.AbsListView;
 import com.google.android.apps.gesturesearch.AppRun;
 import com.google.android.apps.gesturesearch.data.TargetConstants;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,5 +46,100 @@ public class SearchTest {
         TargetConstants.PROJECTION, "name = ?", new String[] {results.get(0)}, null)) {
       assertEquals(1, picked.getCount());
     }
+  }
+
+  private static int positionOf(AppRun run, String name) {
+    return run.results().indexOf(name);
+  }
+
+  @Test
+  public void anItemPickedBeforeRanksFirstForTheSameLetters() {
+    AppRun run = new AppRun();
+    run.launchAndIndex();
+    List<String> before = run.write("ca");
+    int calculator = positionOf(run, "Calculator");
+    assertTrue(before.toString(), calculator > 0);
+    AbsListView list = run.shell.getModel().getAbsListView();
+    // A second tap opens at once.
+    list.performItemClick(null, calculator, 0);
+    list.performItemClick(null, calculator, 0);
+    assertNotNull(shadowOf(run.app).getNextStartedActivity());
+    assertEquals(0, run.shell.getGestureQuery().getCount());
+
+    assertEquals("Calculator", run.write("ca").get(0));
+  }
+
+  @Test
+  public void flatStrokesAddASpaceOrDeleteAndSwipesOverTheQueryClearIt() {
+    AppRun run = new AppRun();
+    run.launchAndIndex();
+    run.write("ca");
+    GestureQueryAccess query = new GestureQueryAccess(run);
+    assertEquals(2, query.count());
+    query.line(250, 50);
+    assertEquals(1, query.count());
+    query.line(50, 250);
+    assertEquals(2, query.count());
+    assertEquals(Boolean.TRUE, query.lastIsSpace());
+    query.swipeOverQuery(20, 200);
+    assertEquals(0, query.count());
+    assertTrue(run.results().isEmpty());
+  }
+
+  /** Flat strokes over the list and swipes over the query strip. */
+  static class GestureQueryAccess {
+    private final AppRun run;
+
+    GestureQueryAccess(AppRun run) {
+      this.run = run;
+    }
+
+    int count() {
+      return run.shell.getGestureQuery().getCount();
+    }
+
+    Boolean lastIsSpace() {
+      List<com.google.research.ic.gesture.TouchGesture> gestures =
+          run.shell.getSearchFragment().getQuery();
+      return gestures.get(gestures.size() - 1).getStrokesCount() == 1
+          && gestures.get(gestures.size() - 1).getBoundingBox().height() < 5;
+    }
+
+    void line(float fromX, float toX) {
+      float y = run.shell.getModel().getAbsListView().getHeight() / 2f;
+      run.draw(new float[][] {{fromX, y, (fromX + toX) / 2, y + 1, toX, y}}, 0, 0, 100);
+    }
+
+    void swipeOverQuery(float fromX, float toX) {
+      float y = run.shell.getGestureQuery().getTop() + run.shell.getGestureQuery().getHeight() / 2f;
+      run.draw(new float[][] {{fromX, y, (fromX + toX) / 2, y, toX, y}}, 0, 0, 100);
+    }
+  }
+
+  /** Writes a chain of nodes in the layout DictNode reads. */
+  private static void writeChain(DataOutputStream out, String chars) throws IOException {
+    out.writeChar(chars.charAt(0));
+    out.writeInt(0);
+    out.writeInt(1);
+    out.writeInt(chars.length() > 1 ? 1 : 0);
+    if (chars.length() > 1) {
+      writeChain(out, chars.substring(1));
+    }
+    out.writeFloat(1);
+    out.writeFloat(0);
+    out.writeFloat(1);
+    out.writeInt(0);
+  }
+
+  @Test
+  public void pathOfADeepNodeIsItsCharactersFromTheRoot() throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    writeChain(new DataOutputStream(bytes), "\0abc");
+    DictNode root = new DictNode();
+    root.deserialize(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())),
+        new HashSet<Integer>());
+    DictNode b = root.getChild('a').getChild('b');
+    assertEquals("abc", b.getChild('c').getPath());
+    assertEquals("ab", b.getPath());
   }
 }
