@@ -20,6 +20,7 @@ import java.util.List;
 import com.google.android.apps.gesturesearch.search.IndexingTask;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Phone;
@@ -29,6 +30,7 @@ public class AppRun {
   public final Application app = RuntimeEnvironment.getApplication();
   public final Phone phone = Phone.install(app);
   public GShell shell;
+  public ActivityController<GShell> shellController;
 
   /** Starts the launcher activity and waits until it can be written on. */
   public GShell launch() {
@@ -36,7 +38,8 @@ public class AppRun {
         .setPackage(app.getPackageName());
     launch.setComponent(app.getPackageManager().resolveActivity(launch, 0)
         .getComponentInfo().getComponentName());
-    shell = Robolectric.buildActivity(GShell.class, launch).setup().get();
+    shellController = Robolectric.buildActivity(GShell.class, launch).setup();
+    shell = shellController.get();
     assertTrue(phone.waitUntil(() -> shell.getGestureOverlay().isEnabled(), 10000));
     return shell;
   }

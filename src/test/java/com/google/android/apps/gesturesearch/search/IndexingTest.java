@@ -1,12 +1,19 @@
 package com.google.android.apps.gesturesearch.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.database.Cursor;
 
 import com.google.android.apps.gesturesearch.AppRun;
+import com.google.android.apps.gesturesearch.GShell;
 import com.google.android.apps.gesturesearch.GShellApp;
 import com.google.android.apps.gesturesearch.data.IndexConstants;
 
@@ -17,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexingTest {
@@ -45,5 +53,70 @@ public class IndexingTest {
     assertEquals(Integer.valueOf(Indexer.BOOKMARKS), items.get("Recipes"));
     assertTrue(new File(run.app.getFilesDir(), "genericmodel").length() > 0);
     assertTrue(GShellApp.getApplication().getForegroundDictionary().getRoot() != null);
+  }
+
+  @Test
+  public void aSourceTurnedOffIsDroppedByTheReindexThatFollows() {
+    AppRun run = new AppRun();
+    run.launchAndIndex();
+    PreferenceManager.getDefaultSharedPreferences(run.app).edit()
+        .putBoolean("searchable_browser", false).commit();
+    run.shellController.pause().resume();
+    run.waitForIndexing();
+    Map<String, Integer> items = indexed(run);
+    assertFalse(items.containsKey("Recipes"));
+    assertTrue(items.containsKey("Calculator"));
+  }
+
+  @Test
+  public void incrementalRunKeepsTheRowsAndAddsANewContact() {
+    AppRun run = new AppRun();
+    run.launchAndIndex();
+    int before = indexed(run).size();
+    ContentValues contact = new ContentValues();
+    contact.put("display_name", "Zoe Quinn");
+    contact.put("starred", 0);
+    contact.put("times_contacted", 0);
+    contact.put("has_phone_number", 1);
+    contact.put("in_visible_group", 1);
+    run.app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, contact);
+
+    run.app.startService(GShell.CONTINUE_INDEXING_INTENT);
+    run.waitForIndexing();
+    Map<String, Integer> items = indexed(run);
+    assertEquals(before + 1, items.size());
+    assertEquals(Integer.valueOf(Indexer.CONTACTS), items.get("Zoe Quinn"));
+    assertTrue(items.containsKey("Calculator"));
+  }
+
+  @Test
+  public void indexProviderCopiesTheOtherTableAndAnswersByItem() {
+    ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    ContentValues row = new ContentValues();
+    row.put(IndexConstants.ITEM_TYPE, Indexer.APPLICATION);
+    row.put(IndexConstants.ITEM_NAME, "Clock");
+    row.put(IndexConstants.WEIGHT, 2);
+    Uri item = resolver.insert(IndexConstants.CONTENT_URI_1, row);
+    row.put(IndexConstants.ITEM_NAME, "Old");
+    resolver.insert(IndexConstants.CONTENT_URI_2, row);
+
+    assertEquals(1, resolver.bulkInsert(IndexConstants.CONTENT_URI_2, new ContentValues[0]));
+    try (Cursor c = resolver.query(IndexConstants.CONTENT_URI_2, IndexConstants.PROJECTION,
+        null, null, null)) {
+      assertTrue(c.moveToFirst());
+      assertEquals(ContentUris.parseId(item), c.getLong(0));
+      assertEquals("Clock", c.getString(3));
+      assertEquals(1, c.getCount());
+    }
+    ContentValues weight = new ContentValues();
+    weight.put(IndexConstants.WEIGHT, 5);
+    assertEquals(1, resolver.update(item, weight, null, null));
+    try (Cursor c = resolver.query(item, IndexConstants.PROJECTION, null, null, null)) {
+      assertTrue(c.moveToFirst());
+      assertEquals(5, c.getLong(7));
+    }
+    assertEquals(1, resolver.delete(IndexConstants.CONTENT_URI_1, "itemname = ?",
+        new String[] {"Clock"}));
+    assertEquals(0, resolver.delete(item, null, null));
   }
 }
