@@ -135,9 +135,6 @@ public class GShell extends Activity {
     mController = new GestureController(this);
     mOverlay.addOnGesturingListener(mController);
     mOverlay.setGestureStrokeType(GestureOverlayView.GESTURE_STROKE_TYPE_MULTIPLE);
-    SharedPreferences userSettings = PreferenceManager.getDefaultSharedPreferences(this);
-    mOverlay.setMultiStrokeTimeout(
-        Long.parseLong(userSettings.getString(GShellPreferences.WRITING_SPEED_KEY, "420")));
 
     SharedPreferences settings = getSharedPreferences(GShellConstants.PREF_FILE_NAME, 0);
     AnalyticsWrapper.getInstance().setUsageLogging(GShellPreferences.isAnalyticsEnabled(this));
@@ -254,6 +251,8 @@ public class GShell extends Activity {
   @Override
   protected void onResume() {
     super.onResume();
+    mOverlay.setMultiStrokeTimeout(Long.parseLong(PreferenceManager.getDefaultSharedPreferences(this)
+        .getString(GShellPreferences.WRITING_SPEED_KEY, "420")));
     String sources = readSourceSettings();
     if (!sources.equals(mSources) && !isEmbedded()) {
       mSources = sources;

@@ -48,6 +48,8 @@ public class GShellAppWidgetItemLauncher extends Activity {
             Index.borrowIndex());
 
         Index.onClicked(this, item, true);
+        // The widget is the app's own: its picks are logged as the app's.
+        GShellApp.getApplication().setInvoker(getPackageName(), GShellApp.INVOKER_GESTURE_SEARCH);
         LoggingEngine.logWidget(this,item,position,System.currentTimeMillis());
         GShell.notifyWidgets(this, GShellAppWidget4x1Provider.class);
         
