@@ -82,7 +82,7 @@ public class ScreensTest {
     clear.onDismiss(null);
     assertEquals(0, rows(run, TargetConstants.CONTENT_URI));
     assertEquals(0, rows(run, DictionaryConstants.CONTENT_URI));
-    assertEquals(0, GShellApp.getApplication().getHistory().getUniqueTargetSize());
+    assertEquals(null, GShellApp.getApplication().getHistory().getRoot().getChild('c'));
   }
 
   @Test
