@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -14,6 +16,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -22,6 +26,7 @@ import android.provider.MediaStore;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -36,7 +41,7 @@ import java.util.function.BooleanSupplier;
  * Stand-in for the phone under Robolectric, not a real device: it fills the package manager with
  * the launcher apps and the settings screens of phone.txt, answers the contacts, music and
  * bookmark queries from that file through plain content providers, and runs the services that
- * the app starts or binds, as Android would.
+ * the app starts or binds, as Android would; it has an accelerometer and a magnetic field sensor.
  */
 public class Phone {
   private static final String SETTINGS_PACKAGE = "com.android.settings";
@@ -74,6 +79,9 @@ public class Phone {
     Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     Robolectric.setupContentProvider(Browser.class, "browser");
+    SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+    shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
     phone.bindable("com.google.android.apps.gesturesearch.IndexingService");
     return phone;
   }
@@ -123,6 +131,21 @@ public class Phone {
   /** The running instance of a service of the app, created on first use. */
   public <T extends Service> T service(Class<T> serviceClass) {
     return serviceClass.cast(controller(new Intent(app, serviceClass)).get());
+  }
+
+  /**
+   * Delivers a broadcast to the app's manifest receivers that the package manager finds for it
+   * (Robolectric matches no receiver whose filter names a data scheme).
+   */
+  public void broadcast(Intent intent) {
+    for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+      try {
+        ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor()
+            .newInstance()).onReceive(app, intent);
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(info.activityInfo.name, e);
+      }
+    }
   }
 
   /** Delivers the intents that the app passed to startService. */

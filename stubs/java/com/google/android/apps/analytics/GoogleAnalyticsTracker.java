@@ -15,7 +15,6 @@ public class GoogleAnalyticsTracker {
   private static final GoogleAnalyticsTracker INSTANCE = new GoogleAnalyticsTracker();
 
   private final List<String> pending = new ArrayList<String>();
-  private final List<String> dispatched = new ArrayList<String>();
   private String accountId;
   private String product;
 
@@ -53,7 +52,6 @@ public class GoogleAnalyticsTracker {
     for (String hit : pending) {
       Log.i(TAG, accountId + " " + product + " " + hit);
     }
-    dispatched.addAll(pending);
     pending.clear();
     return true;
   }
@@ -61,10 +59,5 @@ public class GoogleAnalyticsTracker {
   /** What was recorded and not dispatched yet, oldest first. */
   public synchronized List<String> getPending() {
     return new ArrayList<String>(pending);
-  }
-
-  /** What was dispatched, oldest first. */
-  public synchronized List<String> getDispatched() {
-    return new ArrayList<String>(dispatched);
   }
 }

@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.preference.DialogPreference;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.google.android.apps.gesturesearch.data.DictionaryConstants;
 import com.google.android.apps.gesturesearch.data.TargetConstants;
 
@@ -91,10 +93,12 @@ public class ScreensTest {
     run.launch();
     run.shell.onOptionsItemSelected(new RoboMenuItem(1));
     GShellPreferences settings = run.next(GShellPreferences.class);
-    settings.getPreferenceScreen().getSharedPreferences().edit()
-        .putString(GShellPreferences.WRITING_SPEED_KEY, "600").commit();
+    ((ListPreference) settings.findPreference(GShellPreferences.WRITING_SPEED_KEY))
+        .setValue("600");
     run.shellController.pause().resume();
     assertEquals(600, run.shell.getGestureOverlay().getMultiStrokeTimeout());
+    assertTrue(GoogleAnalyticsTracker.getInstance().getPending()
+        .contains("event settings/writing_speed/600/1"));
   }
 
   @Test
