@@ -2,13 +2,16 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
 import com.google.android.apps.gesturesearch.AppRun;
 import com.google.android.apps.gesturesearch.GShell;
+import com.google.android.apps.gesturesearch.GShellConstants;
 import com.google.android.apps.gesturesearch.data.IndexConstants;
 import com.google.android.apps.gesturesearch.search.Index;
 
@@ -28,7 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
  * The app's start under Robolectric (the README's start command): the phone stand-in, the
  * launcher activity from the manifest, its first run, and letters drawn from a strokes file
  * (-Dstrokes=FILE: "x y" a line in overlay pixels, a blank line between strokes, "-" between
- * letters). Prints what the screen shows and writes target/screen.png.
+ * letters), and with -DlogUrl=URL the upload of the session log to that server (the user's log
+ * usage setting on, a result tapped, the charger connected). Prints what the screen shows and
+ * writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +42,15 @@ public class StartApp {
   @Test
   public void start() throws IOException {
     AppRun run = new AppRun();
+    String logUrl = System.getProperty("logUrl", "");
+    if (!logUrl.isEmpty()) {
+      // The user's settings: log usage on, logs sent to the given server.
+      run.app.getSharedPreferences(GShellConstants.PREF_FILE_NAME, 0).edit()
+          .putBoolean(GShellConstants.LOG_USAGE_KEY, true)
+          .putString(GShellConstants.LOG_URL_KEY, logUrl).commit();
+      android.preference.PreferenceManager.getDefaultSharedPreferences(run.app).edit()
+          .putBoolean(GShellConstants.LOG_USAGE_KEY, true).commit();
+    }
     GShell shell = run.launch();
     System.out.println("Main screen: " + shell.getTitle() + ", overlay "
         + shell.getGestureOverlay().getWidth() + "x" + shell.getGestureOverlay().getHeight()
@@ -73,6 +87,20 @@ public class StartApp {
         System.out.println("  " + item.mOriginalName + "  [matched: "
             + (item.matchedString == null ? "" : item.matchedString) + "]");
       }
+    }
+    if (!logUrl.isEmpty() && !run.results().isEmpty()) {
+      AbsListView list = shell.getModel().getAbsListView();
+      System.out.println("Tapping " + run.results().get(0));
+      list.performItemClick(null, 0, 0);
+      list.performItemClick(null, 0, 0);
+      System.out.println("Opened: " + shadowOf(run.app).getNextStartedActivity());
+      File log = new File(run.app.getFilesDir(), "sessions.log");
+      System.out.println("Session log: " + log.length() + " bytes; charger connected");
+      run.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+      boolean sent = run.phone.waitUntil(() -> !log.exists(), 15000);
+      System.out.println(sent ? "Upload answered OK: session log deleted"
+          : "Upload not answered OK: session log kept");
+      run.phone.waitUntil(() -> false, 1000);
     }
     shadowOf(android.os.Looper.getMainLooper()).idle();
     View screen = shell.getWindow().getDecorView();
