@@ -223,6 +223,7 @@ public class GShell extends Activity {
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
+            UniversalCharacterRecognizer.setWritingGuide(mOverlay.getWidth(), mOverlay.getHeight());
             mOverlay.setEnabled(true);
             mOverlay.invalidate();
             if (embedded && getInvokerMode() == 2) {

@@ -91,11 +91,11 @@ public class GestureController implements GestureOverlayView.OnGesturingListener
                 TouchStroke stroke = (TouchStroke)gesture.getStrokes().get(0);
                 // 0: tap
                 if (stroke.timestamps.length > 1) {
-                    // The direction is -1 when points[1] exceeds points[timestamps.length - 1],
+                    // The direction is -1 when the first y exceeds the last y (an upward drag),
                     // otherwise 1. A single-sample stroke reports 0.
                     SessionLogger.onTouchUp(
                         0, gesture.getLength(),
-                        (stroke.points[1] > stroke.points[stroke.timestamps.length - 1] ?
+                        (stroke.points[1] > stroke.points[stroke.points.length - 1] ?
                                 -1 :
                                 1));
                 } else {

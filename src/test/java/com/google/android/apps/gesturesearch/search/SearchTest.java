@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.ContextMenu;
 import android.widget.AbsListView;
 
 import com.google.android.apps.gesturesearch.AppRun;
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.google.android.apps.gesturesearch.data.IndexConstants;
 import com.google.android.apps.gesturesearch.data.TargetConstants;
 
 import java.io.ByteArrayInputStream;
@@ -141,5 +144,30 @@ public class SearchTest {
     DictNode b = root.getChild('a').getChild('b');
     assertEquals("abc", b.getChild('c').getPath());
     assertEquals("ab", b.getPath());
+  }
+
+  @Test
+  public void contactIconRunsItsActionAndItsMenuSetsTheDefault() {
+    AppRun run = new AppRun();
+    run.launchAndIndex();
+    assertEquals("Carol Stone", run.write("ca").get(0));
+    AbsListView list = run.shell.getModel().getAbsListView();
+    SearchItemView row = (SearchItemView) list.getChildAt(0);
+    row.mIcon.performClick();
+    assertEquals(Intent.ACTION_CALL, shadowOf(run.app).getNextStartedActivity().getAction());
+
+    run.write("ca");
+    row = (SearchItemView) list.getChildAt(0);
+    ContextMenu menu = new ContextMenuBuilder(run.app);
+    run.shell.onCreateContextMenu(menu, row.mIcon, null);
+    assertEquals(3, menu.size());
+    run.shell.onContextItemSelected(menu.findItem(IndexConstants.ACTION_EMAIL));
+    Intent mail = shadowOf(run.app).getNextStartedActivity();
+    assertEquals("carol@example.com", mail.getData().getSchemeSpecificPart());
+    try (Cursor picked = run.app.getContentResolver().query(TargetConstants.CONTENT_URI,
+        TargetConstants.PROJECTION, "name = ?", new String[] {"Carol Stone"}, null)) {
+      assertTrue(picked.moveToFirst());
+      assertEquals(IndexConstants.ACTION_EMAIL, picked.getInt(4));
+    }
   }
 }
