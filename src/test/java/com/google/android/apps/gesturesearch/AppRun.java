@@ -1,5 +1,7 @@
 package com.google.android.apps.gesturesearch;
 
+import static com.google.research.ic.gesture.GestureFiles.arc;
+import static com.google.research.ic.gesture.GestureFiles.concat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,33 +80,9 @@ public class AppRun {
         return new float[][] {concat(arc(45, 62, 30, 30, 60, 390), new float[] {78, 45, 78, 100})};
       case 'c':
         return new float[][] {arc(50, 50, 40, 40, 45, 315)};
-      case 'l':
-        return new float[][] {{50, 0, 50, 50, 50, 100}};
-      case 'o':
-        return new float[][] {arc(50, 50, 40, 40, 90, 450)};
-      case 'm':
-        return new float[][] {concat(concat(new float[] {10, 40, 10, 100, 10, 55},
-            arc(30, 55, 20, 15, 180, 0)), concat(new float[] {50, 100, 50, 55},
-            concat(arc(70, 55, 20, 15, 180, 0), new float[] {90, 100})))};
       default:
         throw new IllegalArgumentException("No strokes for " + c);
     }
-  }
-
-  static float[] arc(float cx, float cy, float rx, float ry, float from, float to) {
-    float[] points = new float[2 * 15];
-    for (int i = 0; i < 15; i++) {
-      double a = Math.toRadians(from + (to - from) * i / 14);
-      points[i * 2] = (float) (cx + rx * Math.cos(a));
-      points[i * 2 + 1] = (float) (cy - ry * Math.sin(a));
-    }
-    return points;
-  }
-
-  static float[] concat(float[] a, float[] b) {
-    float[] points = java.util.Arrays.copyOf(a, a.length + b.length);
-    System.arraycopy(b, 0, points, a.length, b.length);
-    return points;
   }
 
   /**

@@ -39,7 +39,7 @@ public class GestureFiles {
     return points;
   }
 
-  static float[] arc(float cx, float cy, float rx, float ry, float from, float to) {
+  public static float[] arc(float cx, float cy, float rx, float ry, float from, float to) {
     float[] points = new float[32];
     for (int i = 0; i < 16; i++) {
       double a = Math.toRadians(from + (to - from) * i / 15);
@@ -49,7 +49,7 @@ public class GestureFiles {
     return points;
   }
 
-  static float[] concat(float[] a, float[] b) {
+  public static float[] concat(float[] a, float[] b) {
     float[] points = new float[a.length + b.length];
     System.arraycopy(a, 0, points, 0, a.length);
     System.arraycopy(b, 0, points, a.length, b.length);
