@@ -59,13 +59,11 @@ public class StartApp {
     run.firstRun();
     java.util.Set<String> progress = new java.util.LinkedHashSet<String>();
     run.phone.waitUntil(() -> {
-      if (shell.getIndexingMessage() != null) {
-        progress.add(shell.getIndexingMessage());
-      }
+      progress.add(shell.getTitle().toString());
       return !com.google.android.apps.gesturesearch.search.IndexingTask.isIndexing();
     }, 30000);
     run.waitForIndexing();
-    System.out.println("Indexing progress shown: " + progress);
+    System.out.println("Indexing progress shown in the title: " + progress);
     System.out.println("Index size: " + count(run) + " items");
     System.out.println("Suggestion row: " + (shell.getOneBox().isShown()
         ? ((android.widget.TextView) shell.getOneBox().findViewById(

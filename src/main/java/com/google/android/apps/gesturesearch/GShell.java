@@ -88,7 +88,6 @@ public class GShell extends Activity {
   private String mSources;
   private int mMenuPosition;
   private IIndexingService mIndexingService;
-  private String mIndexingMessage;
 
   private static Intent indexingIntent(boolean incremental) {
     Intent intent = new Intent(GShellConstants.INDEXING_INTENT);
@@ -338,7 +337,6 @@ public class GShell extends Activity {
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          mIndexingMessage = message;
           setTitle(message);
           mGestureQuery.setProgress(total > 0 ? (float) progress / total : 0);
         }
@@ -350,7 +348,6 @@ public class GShell extends Activity {
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          mIndexingMessage = null;
           setTitle(R.string.app_name);
           mGestureQuery.setProgress(1);
           // The index flipped: the foreground is the other table now.
@@ -366,11 +363,6 @@ public class GShell extends Activity {
       });
     }
   };
-
-  /** The message of the indexing run in progress, or null. */
-  public String getIndexingMessage() {
-    return mIndexingMessage;
-  }
 
   /** Refreshes the home-screen widgets of the given provider. */
   public static void notifyWidgets(Context context, Class<?> provider) {
