@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.ContextMenu;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.AbsListView;
 
 import com.google.android.apps.gesturesearch.AppRun;
+import com.google.android.apps.gesturesearch.OneBoxView;
+import com.google.android.apps.gesturesearch.R;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.android.apps.gesturesearch.data.IndexConstants;
 import com.google.android.apps.gesturesearch.data.TargetConstants;
@@ -169,5 +173,26 @@ public class SearchTest {
       assertTrue(picked.moveToFirst());
       assertEquals(IndexConstants.ACTION_EMAIL, picked.getInt(4));
     }
+  }
+
+  @Test
+  public void suggestionRowShowsTheLikeliestItemAndOpensIt() {
+    AppRun run = new AppRun();
+    run.launchAndIndex();
+    OneBoxView suggestion = run.shell.getOneBox();
+    assertEquals(View.VISIBLE, suggestion.getVisibility());
+    run.write("ca");
+    int calculator = positionOf(run, "Calculator");
+    AbsListView list = run.shell.getModel().getAbsListView();
+    list.performItemClick(null, calculator, 0);
+    list.performItemClick(null, calculator, 0);
+    shadowOf(run.app).clearNextStartedActivities();
+
+    assertEquals(View.VISIBLE, suggestion.getVisibility());
+    assertEquals("Calculator",
+        ((TextView) suggestion.findViewById(R.id.title)).getText().toString());
+    suggestion.performClick();
+    assertEquals("com.android.calculator2.Calculator",
+        shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
   }
 }
