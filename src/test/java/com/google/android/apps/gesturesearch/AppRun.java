@@ -128,8 +128,13 @@ public class AppRun {
       draw(letter(c), list.getWidth() / 4f, list.getTop() + list.getHeight() / 4f,
           list.getHeight() / 3f);
     }
-    phone.waitUntil(() -> !results().isEmpty(), 5000);
-    phone.waitUntil(() -> false, 300);
+    // Until the results of the whole query are shown.
+    phone.waitUntil(() -> {
+      ListAdapter adapter = shell.getModel().getAdapter();
+      return adapter.getCount() > 0 && ((Index) adapter.getItem(0)).matchedString != null
+          && ((Index) adapter.getItem(0)).matchedString.length() == letters.length();
+    }, 10000);
+    phone.waitUntil(() -> false, 200);
     return results();
   }
 
