@@ -16,7 +16,6 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.google.android.apps.gesturesearch.data.DictionaryConstants;
 import com.google.android.apps.gesturesearch.data.PackageConstants;
 import com.google.android.apps.gesturesearch.data.SessionLogger;
 import com.google.android.apps.gesturesearch.data.TargetConstants;
