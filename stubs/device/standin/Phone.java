@@ -330,12 +330,13 @@ public class Phone {
     @Override
     void fill() {
       db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT,"
-          + " album TEXT, is_music INTEGER)");
+          + " album TEXT, mime_type TEXT, is_music INTEGER)");
       for (String[] row : rows("song")) {
         ContentValues song = new ContentValues();
         song.put("title", row[0]);
         song.put("artist", row[1]);
         song.put("album", row[2]);
+        song.put("mime_type", row[3]);
         song.put("is_music", 1);
         db.insert("audio", null, song);
       }

@@ -91,7 +91,9 @@ public class StartApp {
       System.out.println("Tapping " + run.results().get(0));
       list.performItemClick(null, 0, 0);
       list.performItemClick(null, 0, 0);
-      System.out.println("Opened: " + shadowOf(run.app).getNextStartedActivity());
+      Intent opened = shadowOf(run.app).getNextStartedActivity();
+      System.out.println("Opened: " + (opened == null ? "nothing"
+          : opened.getAction() + " " + opened.toUri(0)));
       File log = new File(run.app.getFilesDir(), "sessions.log");
       System.out.println("Session log: " + log.length() + " bytes; charger connected");
       run.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));

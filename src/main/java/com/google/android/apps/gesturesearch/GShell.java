@@ -310,7 +310,7 @@ public class GShell extends Activity {
       Indexer.SEARCH_TYPE_ENABLED.put(types[i], enabled[i]);
     }
     return Arrays.toString(enabled) + contacts
-        + prefs.getBoolean(GShellPreferences.SEARCHABLE_CONTACTS_REQUIRE_PHONE, false);
+        + ContactsPreference.getContactsRequirePhonePreference(prefs);
   }
 
   private final ServiceConnection mIndexingConnection = new ServiceConnection() {

@@ -2,6 +2,7 @@ package com.google.android.apps.gesturesearch;
 
 import static com.google.research.ic.gesture.GestureFiles.arc;
 import static com.google.research.ic.gesture.GestureFiles.concat;
+import static com.google.research.ic.gesture.GestureFiles.line;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +79,12 @@ public class AppRun {
     switch (c) {
       case 'a':
         return new float[][] {concat(arc(45, 62, 30, 30, 60, 390), new float[] {78, 45, 78, 100})};
+      case 'b':
+        return new float[][] {concat(line(20, 0, 20, 100), arc(50, 72, 30, 27, 180, -180))};
       case 'c':
         return new float[][] {arc(50, 50, 40, 40, 45, 315)};
+      case 'l':
+        return new float[][] {line(50, 0, 50, 100)};
       default:
         throw new IllegalArgumentException("No strokes for " + c);
     }

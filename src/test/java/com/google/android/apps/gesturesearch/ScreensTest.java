@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentProvider;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.google.android.apps.gesturesearch.data.DictionaryConstants;
+import com.google.android.apps.gesturesearch.data.IndexConstants;
 import com.google.android.apps.gesturesearch.data.TargetConstants;
 
 import java.io.InputStream;
@@ -45,7 +47,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 public class ScreensTest {
 
   private static int rows(AppRun run, Uri uri) {
-    try (Cursor c = run.app.getContentResolver().query(uri, null, null, null, null)) {
+    return rows(run, uri, null);
+  }
+
+  private static int rows(AppRun run, Uri uri, String selection) {
+    try (Cursor c = run.app.getContentResolver().query(uri, null, selection, null, null)) {
       return c.getCount();
     }
   }
@@ -85,6 +91,27 @@ public class ScreensTest {
     assertEquals(0, rows(run, TargetConstants.CONTENT_URI));
     assertEquals(0, rows(run, DictionaryConstants.CONTENT_URI));
     assertEquals(null, GShellApp.getApplication().getHistory().getRoot().getChild('c'));
+  }
+
+  @Test
+  public void contactsWithoutAPhoneTickedOffTheDefaultAreIndexed() {
+    AppRun run = new AppRun();
+    run.launchAndIndex();
+    String david = IndexConstants.ITEM_NAME + " = 'David Lee'";
+    run.shell.onOptionsItemSelected(new RoboMenuItem(1));
+    run.shellController.pause();
+    GShellPreferences settings = run.next(GShellPreferences.class);
+    DialogPreference contacts =
+        (DialogPreference) settings.findPreference("searchable_contacts_source");
+    contacts.performClick(settings.getPreferenceScreen());
+    AlertDialog dialog = (AlertDialog) contacts.getDialog();
+    dialog.findViewById(R.id.item_phone_number).performClick();
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(0, rows(run, IndexConstants.getForegroundContentURI(run.app), david));
+    run.shellController.resume();
+    run.waitForIndexing();
+    assertEquals(1, rows(run, IndexConstants.getForegroundContentURI(run.app), david));
   }
 
   @Test

@@ -30,7 +30,7 @@ public class GestureFiles {
     }
   }
 
-  static float[] line(float x0, float y0, float x1, float y1) {
+  public static float[] line(float x0, float y0, float x1, float y1) {
     float[] points = new float[20];
     for (int i = 0; i < 10; i++) {
       points[i * 2] = x0 + (x1 - x0) * i / 9;

@@ -44,15 +44,28 @@ public class SearchTest {
     assertEquals(0, first.matches[0]);
     assertEquals(2, first.matches[1]);
 
+    assertNotNull(openFirst(run));
+
+    // A song opens as the media store gives it: its content URI and MIME type.
+    run.shell.getGestureQuery().setQuery(null);
+    assertEquals("Blue Sky", run.write("bl").get(0));
+    Intent song = openFirst(run);
+    assertEquals(Intent.ACTION_VIEW, song.getAction());
+    assertEquals("content://media/external/audio/media/1", song.getDataString());
+    assertEquals("audio/mpeg", song.getType());
+  }
+
+  /** Taps the first result: the activity it started, after checking that the pick is recorded. */
+  private static Intent openFirst(AppRun run) {
+    String name = run.results().get(0);
     AbsListView list = run.shell.getModel().getAbsListView();
     list.performItemClick(list.getChildAt(0), 0, 0);
     run.phone.advance(run.shell.getGestureOverlay().getMultiStrokeTimeout() + 150);
-    Intent opened = shadowOf(run.app).getNextStartedActivity();
-    assertNotNull(opened);
     try (Cursor picked = run.app.getContentResolver().query(TargetConstants.CONTENT_URI,
-        TargetConstants.PROJECTION, "name = ?", new String[] {results.get(0)}, null)) {
+        TargetConstants.PROJECTION, "name = ?", new String[] {name}, null)) {
       assertEquals(1, picked.getCount());
     }
+    return shadowOf(run.app).getNextStartedActivity();
   }
 
   private static int positionOf(AppRun run, String name) {
