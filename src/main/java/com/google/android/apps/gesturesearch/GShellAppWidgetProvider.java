@@ -346,6 +346,7 @@ public abstract class GShellAppWidgetProvider extends AppWidgetProvider {
 
             } finally {
                 cursor.close();
+                dbHelper.close();
             }
         }
 

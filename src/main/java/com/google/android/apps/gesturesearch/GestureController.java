@@ -55,7 +55,8 @@ public class GestureController implements GestureOverlayView.OnGesturingListener
         // onTouchMove will be called when someone tries to scroll the list
         // Once that has occurred, we no longer want to do things like launch
         // applications based on the user's previous selection, so we clear it here.
-        if (gestureOverlay.isGesturing()) {
+        if (gestureOverlay.isGesturing()
+                || mShell.getModel().getFirstVisiblePosition() != mFirstVisibleItem) {
             mShell.getModel().clearCachedClicks();
         }
     }

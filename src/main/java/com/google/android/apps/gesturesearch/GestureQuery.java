@@ -57,7 +57,7 @@ public class GestureQuery extends View {
   private static final int DELETE_VIBRATION = 60;
   private static final int CLEAR_VIBRATION = 180;
 
-  private static final int THEME_LIGHT_PROGRESS = 0x6666FF;
+  private static final int THEME_LIGHT_PROGRESS = 0xFF6666FF;
   private static final int THEME_DARK_PROGRESS = 0xFFFFFFFF;
 
   private static final int THEME_LIGHT_END = 0xFF555555;

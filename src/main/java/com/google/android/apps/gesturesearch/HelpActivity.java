@@ -84,13 +84,13 @@ public final class HelpActivity extends Activity {
     try {
       String url =
           "html-" + Locale.getDefault() + HelpActivity.INDEX_HTML;
-      assets.open(url);
+      assets.open(url).close();
       helpIndexUrl = PREFIX + Locale.getDefault() + INDEX_HTML;
     } catch (IOException e) {
       try {
         String url = "html-" + Locale.getDefault().getLanguage() +
             INDEX_HTML;
-        assets.open(url);
+        assets.open(url).close();
         helpIndexUrl =
             PREFIX + Locale.getDefault().getLanguage() + INDEX_HTML;
       } catch (IOException e2) {

@@ -74,7 +74,7 @@ public class IndexingService extends Service {
     // Ignores a restart with a null intent, and ignores any start request while a task is already
     // running.
     if(intent != null && !IndexingTask.isIndexing()) {
-      Bundle args = intent.getExtras();
+      Bundle args = intent.getExtras() != null ? intent.getExtras() : Bundle.EMPTY;
       // A clear request resets progress before starting. Without the flag, incremental defaults to
       // true.
       boolean isClear = args.getBoolean(CLEAR_INDEX_TABLE, false);

@@ -122,13 +122,13 @@ public class StartActivity extends Activity {
                 info.setText(infos[position]);
 
                 CheckBox check = (CheckBox) row.findViewById(R.id.check);
-                // A row may come back without its check, because the contacts branch removes it
-                // from the view.
+                // The contacts row hides its check, so a recycled row shows it again.
                 if (check != null) {
                     if (preferenceTypes[position] == ContactsPreference.class) {
                         // don't show check for contacts
-                        ((ViewGroup) row).removeView(check);
+                        check.setVisibility(View.GONE);
                     } else {
+                        check.setVisibility(View.VISIBLE);
                         check.setChecked((Boolean) selected[position]);
                         // onCheckboxClicked reads the source index from this tag. The tag -1 is
                         // reserved for the shortcut option.
@@ -166,6 +166,12 @@ public class StartActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(START_TYPE, startType);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class UploadTask implements Runnable {
    * 
    * @param service the service to stop once the upload finishes
    */
-  public static void upload(Service service) {
+  public static synchronized void upload(Service service) {
     // Only one upload runs at a time. A call made while one is running does nothing, so its
     // service is not stopped by this task.
     if (sUploadingTask == null) {
@@ -43,7 +43,7 @@ public class UploadTask implements Runnable {
     }
   }
 
-  private static UploadTask sUploadingTask = null;
+  private static volatile UploadTask sUploadingTask = null;
 
   private UploadTask(Service service, long id) {
     mService = service;

@@ -86,7 +86,7 @@ public class ConditionalProbabilityTable {
     if (count == null) {
       count = 0.0f;
     }
-    return 0.0f;
+    return count / totalCount;
   }
 
   /**

@@ -168,7 +168,7 @@ public class ModelUpgrader {
             
 
             for (int i = 0; i < pairs.size() && i < 5; ++i) {
-                if ((obs.getEventName().indexOf(MONITORED_EVENT) != -1)) {
+                if ((pairs.get(i).getKey().indexOf(MONITORED_EVENT) != -1)) {
                     System.err.println("predicted MONITORED_EVENT: " + obs.toString());
                 }
 

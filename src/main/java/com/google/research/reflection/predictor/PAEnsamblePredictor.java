@@ -45,7 +45,8 @@ public class PAEnsamblePredictor extends SimpleEnsamblePredictor {
   @Override
   public float[] predict(float[] scores, Calendar calendar, double latitude,
       double longitude, int towerId, int geoId, boolean inetermediate) {
-    float[][] inputs = computeInput(calendar, latitude, longitude, towerId,
+    // Before the first observation trains a class there is no PA engine.
+    float[][] inputs = pa == null ? null : computeInput(calendar, latitude, longitude, towerId,
         geoId);
     for (Integer target : wrapper.getTargets().values()) {
       if (!wrapper.isReadyToPredict(target)) {
@@ -53,8 +54,9 @@ public class PAEnsamblePredictor extends SimpleEnsamblePredictor {
         // scores and are not normalized.
         scores[target] = -Float.MAX_VALUE;
       } else {
-        // With fewer than two classes nothing has been trained, so every ready target ties at 1.
-        if (pa.num_classes_ < 2){
+        // Without a PA engine or with fewer than two classes nothing has been trained, so every
+        // ready target ties at 1.
+        if (pa == null || pa.num_classes_ < 2){
           scores[target] = 1.0f;
         } else {
           scores[target] = pa.Score(inputs[target],

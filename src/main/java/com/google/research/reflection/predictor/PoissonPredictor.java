@@ -84,9 +84,9 @@ public class PoissonPredictor implements Predictor {
   }
   
   private void updateMeans(int newWindowIndex) {
-    // Acts only when the index grows. A smaller index, as when the hour or day wraps around,
-    // changes neither the means nor currentWindow.
-    if (newWindowIndex > currentWindow) {
+    // Acts whenever the index changes, so a window also closes when the hour, day or week wraps
+    // around to a smaller index.
+    if (newWindowIndex != currentWindow) {
       // update the means
       for (Integer target : wrapper.getTargets().values()) {
         Integer count = counts.get(target);

@@ -73,20 +73,22 @@ public class ProtoUtils {
 
     String eventname = evt.getEvent();
     boolean iscallevent = false;
-    // The name needs at least three slashes; with fewer, an index is -1 and substring throws.
+    // With only two slashes the direction follows the package, and the name stays as it is.
     // Segments between the third slash and the direction are dropped: "/p/x/y/incoming" becomes
     // "/p/incoming/x".
     if (eventname.endsWith("incoming")) {
       int second_slash_idx = eventname.indexOf("/", 1);
       int third_slash_idx = eventname.indexOf("/", second_slash_idx + 1);
       eventname = eventname.substring(0, second_slash_idx + 1)
-          + "incoming" + eventname.substring(second_slash_idx, third_slash_idx);
+          + "incoming"
+          + eventname.substring(second_slash_idx, Math.max(second_slash_idx, third_slash_idx));
       iscallevent = true;
     } else if (eventname.endsWith("outgoing")) {
       int second_slash_idx = eventname.indexOf("/", 1);
       int third_slash_idx = eventname.indexOf("/", second_slash_idx + 1);
       eventname = eventname.substring(0, second_slash_idx + 1)
-          + "outgoing" + eventname.substring(second_slash_idx, third_slash_idx);
+          + "outgoing"
+          + eventname.substring(second_slash_idx, Math.max(second_slash_idx, third_slash_idx));
       iscallevent = true;
     } else if (eventname.startsWith("/com.apple.mobilephone/")) {
       iscallevent = true;

@@ -59,7 +59,8 @@ public class SimpleEnsamblePredictor implements EnsamblePredictor {
           double longitude, int towerid, int geoid, boolean intermediate) {
         int m = predictors.length;      
         for( int i=0;i<m; i++){
-          float[] result_i = predictors[i].predict(result, time, latitude, longitude, towerid, geoid, true);
+          // Each member predicts into its own array, so it does not see the sums so far.
+          float[] result_i = predictors[i].predict(new float[result.length], time, latitude, longitude, towerid, geoid, true);
           for(Map.Entry<String, Integer> entry : wrapper.getTargets().entrySet()){
             // Only targets that are ready accumulate.
             if (wrapper.isReadyToPredict(entry.getValue())){

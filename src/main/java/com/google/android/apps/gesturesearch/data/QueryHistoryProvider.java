@@ -206,9 +206,9 @@ public class QueryHistoryProvider extends ContentProvider {
       String targetID;
       qb.setTables(TABLE_NAMES[URI_MATCH_TARGET]);
       qb.setProjectionMap(sTargetProjectionMap);
-      Cursor cursor = qb.query(database, TargetConstants.PROJECTION,
-          TargetConstants.TYPE + " = ? AND " + TargetConstants.NAME + " = ? AND "
-          + TargetConstants.PACKAGE + " = ?", new String[] {
+      // Only the columns of the version 7 tables are read: package and action come in later steps.
+      Cursor cursor = qb.query(database, new String[] {TargetConstants._ID},
+          TargetConstants.TYPE + " = ? AND " + TargetConstants.NAME + " = ?", new String[] {
             Integer.toString(selectedType), selectedText },
             null, null, DEFAULT_TARGET_SORT_ORDER);
       try {
@@ -232,7 +232,8 @@ public class QueryHistoryProvider extends ContentProvider {
       // See if the dict entry for this query and item exists yet.
       qb.setTables(TABLE_NAMES[URI_MATCH_DICT]);
       qb.setProjectionMap(sDictProjectionMap);
-      cursor = qb.query(database, DictionaryConstants.PROJECTION,
+      cursor = qb.query(database,
+          new String[] {DictionaryConstants._ID, DictionaryConstants.WEIGHT},
           DictionaryConstants.CLICKED_ITEM_ID + " = ? AND " + DictionaryConstants.ENTERED_QUERY + " = ?",
           new String[] { targetID, enteredQuery }, null, null, DEFAULT_DICT_SORT_ORDER);
       try {
@@ -435,6 +436,8 @@ public class QueryHistoryProvider extends ContentProvider {
         return "vnd.android.cursor.dir/vnd.android.gshell.clickeditem";
       case URI_MATCH_TARGET_ID:
         return "vnd.android.cursor.item/vnd.android.gshell.clickeditem";
+      case URI_MATCH_PACKAGE:
+        return "vnd.android.cursor.dir/vnd.android.gshell.package";
       case URI_MATCH_PACKAGE_ID:
         return "vnd.android.cursor.item/vnd.android.gshell.package";
       case URI_MATCH_DICT:
@@ -487,7 +490,10 @@ public class QueryHistoryProvider extends ContentProvider {
       case URI_MATCH_LOG:
         rowID = db.insert(TABLE_NAMES[URI_MATCH_LOG], LogConstants.TYPE, initialValues);
         if (rowID > 0) {
-          result = ContentUris.withAppendedId(LogConstants.CONTENT_URI, rowID);
+          // The log _id is no alias of the rowid, so the item URI carries the row's own _id.
+          result = ContentUris.withAppendedId(LogConstants.CONTENT_URI,
+              initialValues.containsKey(LogConstants._ID)
+                  ? initialValues.getAsLong(LogConstants._ID) : rowID);
         }
         break;
         

@@ -82,6 +82,7 @@ public class SessionLogger {
     startTime = System.currentTimeMillis();
     session.setTimestamp(startTime);
     tmpResults = new ArrayList<Result>();
+    currentResult = null;
     duration += (System.currentTimeMillis() - now);
   }
 
@@ -336,12 +337,11 @@ public class SessionLogger {
     }
     Log.d("log", "touches=" + sb.toString());
 
-    Log.d("log", "results=" + sb.toString());
     sb.setLength(0);
     for (int i = 0; i < results; i++) {
       sb.append(printResult(session.getResults(i)));
     }
-    Log.d("log", sb.toString());
+    Log.d("log", "results=" + sb.toString());
   }
 
   /**
@@ -507,6 +507,8 @@ public class SessionLogger {
     }
 
     Result() {
+      // A search result is no recent item, so it never matches a picked target.
+      recentItem = -1;
     }
   }
 }

@@ -434,9 +434,10 @@ public class FastHMM {
             new HashMap<String, HashMap<String, Float>>();
         
         float normalizeFactor = 0f;
-        if (mStep == 0) {
+        if (mStep == 0 && mMatrices.length > 0) {
             // Before any observation, only end keys of matrix 0 count, i.e. samples with an empty
-            // sequence. No path tables are built here, so every label gets null path2prob.
+            // sequence. No path tables are built here, so every label gets null path2prob. A model
+            // built from no samples has no matrix and gives no labels.
             Iterator<String> mit0 = mMatrices[0].keySet().iterator();
             while (mit0.hasNext()) {
                 String key = mit0.next();

@@ -196,6 +196,7 @@ public abstract class GestureOverlayView extends FrameLayout {
 
   @Override
   protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
     removeCallbacks(gestureDelimitor);
     mPath.rewind();
     mCurrentGesture = null;
@@ -457,6 +458,8 @@ public abstract class GestureOverlayView extends FrameLayout {
    */
   private void touchUp(MotionEvent event, boolean cancel) {
     alreadyTouchTown = false;
+    // Recreates the gesture if clear() ran since the down, as touchMove does.
+    validateCurrentGesture(currentTouchX, currentTouchY);
     if (mIsGesturing == false) {
       // A tap with no move passes a null bounding box.
       if (isGesturing(mCurrentGesture, mStrokeBuffer, mInkBuffer, mStrokeBoundingBox, true)) {

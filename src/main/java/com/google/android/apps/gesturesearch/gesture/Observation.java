@@ -80,8 +80,8 @@ public class Observation {
     float scoreSum = 0;
     HashMap<Character, Float> distributionProbabilities =
         new HashMap<Character, Float>(Observation.DISTRIBUTION_SIZE);
-    ArrayList<Character> sortedLetters = null;
-    ArrayList<Float> sortedScores = null;
+    ArrayList<Character> sortedLetters = new ArrayList<Character>();
+    ArrayList<Float> sortedScores = new ArrayList<Float>();
     for (int i = 0; i < distributionSize; i++) {
       LetterRecognition letter = distribution.get(i);
       float score = letter.score;

@@ -38,7 +38,7 @@ public class UniversalCharacterRecognizer {
    */
   private static SingleCharRecognizerJNI recognizer;
   private static CloudRecognizer feedbackRecognizer = null;
-  private static boolean shouldCancel = false;
+  private static volatile boolean shouldCancel = false;
   private static HashMap<Long, StrokeList> strokeListCache =
       new HashMap<Long, StrokeList>();
   private static HashSet<Character> supportedCharacters;
@@ -52,8 +52,8 @@ public class UniversalCharacterRecognizer {
 
     FEEDBACK_SETTINGS.language = "universal";
     FEEDBACK_SETTINGS.clientName = "gesturesearch_datacollector";
-    // Copied once when the class initializes, so it holds the value in UNIVERSAL_LOGLIN from
-    // before any setClientVersion call.
+    // Copied once when the class initializes; the feedback recognizer takes the later device and
+    // version settings of recognizer when it is created.
     FEEDBACK_SETTINGS.clientVersion = UNIVERSAL_LOGLIN.clientVersion;
     FEEDBACK_SETTINGS.sendFeedbackImmediately = true;
     FEEDBACK_SETTINGS.feedbackBatchSize = 5;
@@ -124,16 +124,16 @@ public class UniversalCharacterRecognizer {
     recognizer.gestureSearch(strokeList, cancelStruct, vocabulary, vocabularyScores, true);
   }
 
-  public static void removeGesture(TouchGesture gesture) {
+  public static synchronized void removeGesture(TouchGesture gesture) {
     // The cache keeps one entry per gesture ID until it is removed here or cleared.
     strokeListCache.remove(gesture.getID());
   }
 
-  public static void clearStrokeListCache() {
+  public static synchronized void clearStrokeListCache() {
     strokeListCache.clear();
   }
 
-  private static StrokeList convertToStrokeList(TouchGesture gesture) {
+  private static synchronized StrokeList convertToStrokeList(TouchGesture gesture) {
     StrokeList strokeList = strokeListCache.get(gesture.getID());
     // The cached list is rebuilt only when the stroke count differs. A gesture that gained strokes
     // is converted again, but one with the same count is reused as it is.
@@ -200,11 +200,14 @@ public class UniversalCharacterRecognizer {
     public AsyncSendFeedbackTask(TouchGesture g, String l) {
       gesture = g;
       label = l;
-      // Created on the first feedback call only. setDevice and setClientVersion calls made before
-      // then update only recognizer.
+      // Created on the first feedback call only, so it takes the device and version settings
+      // that setDevice and setClientVersion gave recognizer before then.
       if (feedbackRecognizer == null) {
         feedbackRecognizer = new CloudRecognizer(
             HandwritingHttpClient.getNewHttpClient(), FEEDBACK_SETTINGS);
+        feedbackRecognizer.getSettings().deviceName = recognizer.getSettings().deviceName;
+        feedbackRecognizer.getSettings().deviceVersion = recognizer.getSettings().deviceVersion;
+        feedbackRecognizer.getSettings().clientVersion = recognizer.getSettings().clientVersion;
       }
     }
 

@@ -77,7 +77,7 @@ public class DoubleFlipService extends Service implements SensorEventListener {
     if (intent == null) return Service.START_NOT_STICKY;
 
     // A missing extra reads as 0, which falls to the default case, NORMAL.
-    int sensitivity = intent.getExtras().getInt(DOUBLE_FLIP_SETTING);
+    int sensitivity = intent.getIntExtra(DOUBLE_FLIP_SETTING, 0);
     switch (sensitivity) {
       case LESS_SENSITIVE:
         recognizer.setSensitivity(LESS_SENSITIVE);

@@ -175,6 +175,10 @@ public class Recognizer {
         if (marksTail == marksBufferSize) {
           marksTail = 0;
         }
+        // A full ring drops its oldest mark, so head == tail still means no marks.
+        if (marksTail == marksHead) {
+          marksHead = (marksHead + 1) % marksBufferSize;
+        }
       } else {
         // A gesture is attempted only if the buffered data spans more than 500 ms.
         if (endTimestamp - beginTimestamp > MOTION_DURATION_LOWER_BOUND_IN_MILLISECOND) {

@@ -171,8 +171,8 @@ public class TimeSeries {
                 if (k < 0) {
                     k += BUFFER_SIZE;
                 }
-                if (k == tail) {
-                    // We have reached the end of time series
+                if (i > 0 && (k + 1) % BUFFER_SIZE == head) {
+                    // We have stepped back past the oldest point of the time series
                     break;
                 }
                 long timestamp2 = timestamps[k];
@@ -244,7 +244,7 @@ public class TimeSeries {
         if (j == BUFFER_SIZE) {
             j = 0;
         }
-        while (j != tail) {
+        while (head != tail && j != tail) {
             // Compare the values at j and j - 1
 
             int i = j - 1;

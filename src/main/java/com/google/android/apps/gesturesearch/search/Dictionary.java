@@ -189,8 +189,9 @@ public class Dictionary extends SearchModel {
     for (String str : terms) {
       if (str.length() != 0) {
         addTerm(root, 0, str, ptr);
-        ptr++;
       }
+      // Skipped empty terms keep their rows, so the index still follows the term table.
+      ptr++;
     }
 
     initVocabulary();
@@ -423,12 +424,19 @@ public class Dictionary extends SearchModel {
         for (int i = 0; i < targetSize; i += 3) {
           if (term[i] == indexID) {
             term[i] = -1;
-          } else {
+          } else if (term[i] != -1) {
             hasTarget = true;
           }
         }
         if (!hasTarget) {
           terms[index] = "";
+        } else {
+          // The tree is rebuilt from the temporary map, so each live term goes back into it.
+          ArrayList<Float> targetIndex = new ArrayList<Float>(targetSize);
+          for (float v : term) {
+            targetIndex.add(v);
+          }
+          this.tmpTermTable.put(terms[index], targetIndex);
         }
       }
       // Dropping the tree forces it to be rebuilt before the next save.

@@ -457,16 +457,18 @@ public class Index implements Parcelable {
       case Indexer.WEB_SEARCH: {
         if (useExtension) {
           Location l = getLocation(context);
-          double latitude = l.getLatitude();
-          double longitude = l.getLongitude();
           // Uses the one-argument encode, which takes the platform default charset.
           String query = URLEncoder.encode(i.mOriginalName);
+          StringBuilder url = new StringBuilder().append("http://maps.google.com/maps?q=")
+              .append(query);
+          // Without a known location the search is not centred on one.
+          if (l != null) {
+            url.append("&sll=").append(l.getLatitude()).append(",").append(l.getLongitude());
+          }
           closeShell = startItem(context, Intent.ACTION_VIEW,
               "com.google.android.apps.maps",
               "com.google.android.maps.MapsActivity",
-              null, Uri.parse(new StringBuilder().append("http://maps.google.com/maps?q=")
-                  .append(query).append("&sll=").append(latitude)
-                  .append(",").append(longitude).toString()));
+              null, Uri.parse(url.toString()));
           // Both branches break, so this case never falls into MORE_RESULTS_TYPE.
           break;
         } else {
@@ -532,7 +534,8 @@ public class Index implements Parcelable {
     criteria.setSpeedRequired(false);
 
     String locationProvider = locationManager.getBestProvider(criteria, true);
-    return locationManager.getLastKnownLocation(locationProvider);
+    // With no provider enabled there is no location.
+    return locationProvider == null ? null : locationManager.getLastKnownLocation(locationProvider);
   }
 
   public String getMatchedString() {
@@ -545,13 +548,13 @@ public class Index implements Parcelable {
 
   /**
    * Each string is preceded by its length, and 0 means nothing follows. The write order must match
-   * createFromParcel exactly. A null string and an empty string both go out as 0, and neither is
-   * read back. E-mail, action and the match fields are not parceled.
+   * createFromParcel exactly. A null string and an empty string both go out as 0 and are read
+   * back as null. E-mail, action and the match fields are not parceled.
    */
   public void writeToParcel(Parcel out, int flags) {
     out.writeInt(mIndexID);
     
-    if(mOriginalName == null){
+    if(mOriginalName == null || mOriginalName.length() == 0){
       out.writeInt(0);
     } else {
       out.writeInt(mOriginalName.length());
@@ -562,7 +565,7 @@ public class Index implements Parcelable {
     out.writeLong(mItemID);
     out.writeLong(mWeight);
     
-    if(parameters == null){
+    if(parameters == null || parameters.length() == 0){
       out.writeInt(0);
     } else {
       out.writeInt(parameters.length());
@@ -571,14 +574,14 @@ public class Index implements Parcelable {
     
     out.writeInt(mIcon);
     
-    if(mIconResource == null){
+    if(mIconResource == null || mIconResource.length() == 0){
       out.writeInt(0);
     } else {
       out.writeInt(mIconResource.length());
       out.writeString(mIconResource);
     }
     
-    if(extraKeywords == null){
+    if(extraKeywords == null || extraKeywords.length() == 0){
       out.writeInt(0);
     } else {
       out.writeInt(extraKeywords.length());
@@ -587,33 +590,26 @@ public class Index implements Parcelable {
   }
 
   /**
-   * Draws from the pool, so fields written as absent keep the borrowed instance's earlier values.
+   * Draws from the pool, so a field written as absent is set to null, not left at the borrowed
+   * instance's earlier value.
    */
   public static final Parcelable.Creator<Index> CREATOR = new Parcelable.Creator<Index>() {
     public Index createFromParcel(Parcel in) {
       Index ret = Index.borrowIndex();
       ret.mIndexID = in.readInt();
       int len = in.readInt();
-      if(len > 0) {
-        ret.mOriginalName = in.readString();
-      }
+      ret.mOriginalName = len > 0 ? in.readString() : null;
       ret.mItemType = in.readInt();
       ret.mItemID = in.readLong();
       ret.mWeight = in.readLong();
       
       len = in.readInt();
-      if(len > 0) {
-        ret.parameters = in.readString();
-      }
+      ret.parameters = len > 0 ? in.readString() : null;
       ret.mIcon = in.readInt();
       len = in.readInt();
-      if(len > 0) {
-        ret.mIconResource = in.readString();
-      }
+      ret.mIconResource = len > 0 ? in.readString() : null;
       len = in.readInt();
-      if(len > 0) {
-        ret.extraKeywords = in.readString();
-      }
+      ret.extraKeywords = len > 0 ? in.readString() : null;
       return ret;
     }
 

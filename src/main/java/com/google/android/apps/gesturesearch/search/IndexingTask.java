@@ -199,7 +199,8 @@ public class IndexingTask implements Runnable {
             for (indexingSection = 0; indexingSection < N; indexingSection++) {
                 indexers.get(indexingSection).updateIndex(indexingService, this);
             }
-        } catch(SQLiteException e) {
+        } catch(RuntimeException e) {
+            // Any failure of a source ends its pass here, so the task still finishes below.
             Log.e("GShell", "Indexing errors...", e);
         }
 

@@ -149,8 +149,10 @@ public class ProbabilisticPrefixTree extends SearchModel {
         in.close();
         Log.d("HistoryModel", "upgrade the model from " + version + " to " + VERSION);
         // Older files are routed into the rebuild path by posing as a missing file; their time
-        // tables are never read, so the tree just loaded is replaced by one built from the
-        // database.
+        // tables are never read, and the tree just loaded is dropped so that the one built from
+        // the database replaces it.
+        root = new DictNode();
+        targetIds.clear();
         throw new FileNotFoundException();
       }
       loadTimeTables(in, hourFrequencies);
@@ -168,6 +170,9 @@ public class ProbabilisticPrefixTree extends SearchModel {
     } catch (IOException ioe) {
       Log.e("Dictionary", "Failed to load the dictionary", ioe);
       Log.d("HistoryModel", "Rebuilding the model...");
+      // A partly read tree is dropped, so the rebuild does not add on top of it.
+      root = new DictNode();
+      targetIds.clear();
       buildFromDatabase(context, ((GShell)context).getPhoneSearchHistoryCursor());
       init();
       

@@ -45,7 +45,7 @@ public class SearchEngine {
   ArrayList<Long> ids = new ArrayList<Long>();
   List<TouchGesture> historyQuery = new ArrayList<TouchGesture>(5);
   private ArrayList<Term> query;
-  private long queryTimestamp;
+  private volatile long queryTimestamp;
   /**
    * Static, so hasHistoryPrediction() reports the most recent run of any engine.
    */

@@ -212,18 +212,24 @@ public class Util {
   }
 
   public static void writeStreamToFile(InputStream is, String filename) throws IOException {
-    BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(filename));
-    byte[] buf = new byte[1024];
-    while (true) {
-      int numRead = is.read(buf);
-      if (numRead < 0) {
-        break;
-      }
+    BufferedOutputStream fos = null;
+    try {
+      fos = new BufferedOutputStream(new FileOutputStream(filename));
+      byte[] buf = new byte[1024];
+      while (true) {
+        int numRead = is.read(buf);
+        if (numRead < 0) {
+          break;
+        }
 
-      fos.write(buf, 0, numRead);
+        fos.write(buf, 0, numRead);
+      }
+    } finally {
+      // This closes the caller's stream as well as the output file, on errors too.
+      is.close();
+      if (fos != null) {
+        fos.close();
+      }
     }
-    // This closes the caller's stream as well as the output file.
-    is.close();
-    fos.close();
   }
 }

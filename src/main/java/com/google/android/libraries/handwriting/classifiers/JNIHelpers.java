@@ -8,6 +8,7 @@ import com.google.android.libraries.handwriting.base.StrokeList;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,26 +63,36 @@ public class JNIHelpers {
     OutputStream os;
 
     ZipFile zf = new ZipFile(zipfilename);
-
-    ZipEntry whatWeWant = zf.getEntry(pathInZip);
-    is = new BufferedInputStream(zf.getInputStream(whatWeWant));
-
-    os = new FileOutputStream(targetFile);
-
-    byte[] buf = new byte[1024];
-    while (true) {
-      int len = is.read(buf);
-      if (len == -1) {
-        break;
+    try {
+      ZipEntry whatWeWant = zf.getEntry(pathInZip);
+      // A missing entry is an I/O error too, so the loader returns false.
+      if (whatWeWant == null) {
+        throw new FileNotFoundException(pathInZip);
       }
+      is = new BufferedInputStream(zf.getInputStream(whatWeWant));
+      try {
+        os = new FileOutputStream(targetFile);
+        try {
+          byte[] buf = new byte[1024];
+          while (true) {
+            int len = is.read(buf);
+            if (len == -1) {
+              break;
+            }
 
-      os.write(buf, 0, len);
+            os.write(buf, 0, len);
+          }
+
+          os.flush();
+        } finally {
+          os.close();
+        }
+      } finally {
+        is.close();
+      }
+    } finally {
+      zf.close();
     }
-
-    os.flush();
-    os.close();
-    is.close();
-    zf.close();
   }
 
   /**

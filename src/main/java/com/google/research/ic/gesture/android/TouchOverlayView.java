@@ -141,6 +141,7 @@ public abstract class TouchOverlayView extends FrameLayout {
 
   @Override
   protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
     // Detaching discards the active traces and the completed strokes, so a reattached view starts
     // empty.
     repository.clear();

@@ -17,9 +17,8 @@ public class PatchEclideanLearner extends InstanceLearner {
 
   @Override
   public float distance(float[] sample1, float[] sample2, int ssize, int pyramid_level_count) {
-    // Squared distance skips the square root but orders neighbours the same; an ssize of 2 yields
-    // NaN.
-    return ssize == 2 ? Float.NaN : GestureUtils.squaredEuclideanDistance(sample1, sample2);
+    // Squared distance skips the square root but orders neighbours the same.
+    return GestureUtils.squaredEuclideanDistance(sample1, sample2);
   }
 
   @Override

@@ -294,9 +294,10 @@ public class FeatureImage {
   // return the intensity of an angle for the line orientation <orientation>.
   // the angle window size is PI/4.
   private float getOrientationIntensity(float angle, float orientation) {
+    // Angles are folded into [0, PI), so an angle just below PI lies next to orientation 0.
     float diff = Math.abs(angle - orientation);
-    if (diff > Math.PI)
-      diff = (float) Math.PI * 2 - diff;
+    if (diff > Math.PI / 2)
+      diff = (float) Math.PI - diff;
     // Linear falloff: an angle PI/8 from the orientation gives 0.5, and PI/4 or more gives 0.
     return (float) Math.max(0, 1 - diff / (Math.PI / 4));
   }
@@ -319,11 +320,11 @@ public class FeatureImage {
     float angle;
     float dx = x2 - x1, dy = y2 - y1;
     if (dx == 0) {
-      if (dy >= 0) angle = (float) (Math.PI / 2);
-      else angle = (float) (3 * Math.PI / 2);
+      // Up and down share the vertical orientation, as opposite directions do below.
+      angle = (float) (Math.PI / 2);
     } else {
       angle = (float) Math.atan2(dy, dx);
-      // Non-vertical angles are folded into [0, PI), so opposite directions share one orientation.
+      // Angles are folded into [0, PI), so opposite directions share one orientation.
       if (angle < 0) angle += (float) Math.PI;
     }
     return angle;

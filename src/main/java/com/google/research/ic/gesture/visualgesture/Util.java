@@ -160,7 +160,7 @@ public class Util {
     for (int x = 0; x < n; x++) {
       for (int y = 0; y < n; y++) {
         for (int i = Math.max(0, x - kernel.length + 1);
-            i < Math.min(n, x + kernel.length - 1); i++) {
+            i < Math.min(n, x + kernel.length); i++) {
           imageX[x][y] += kernel[Math.abs(i - x)] * image[i][y];
         }
       }
@@ -174,7 +174,7 @@ public class Util {
     for (int x = 0; x < n; x++) {
       for (int y = 0; y < n; y++) {
         for (int i = Math.max(0, y - kernel.length + 1);
-            i < Math.min(n, y + kernel.length - 1); i++) {
+            i < Math.min(n, y + kernel.length); i++) {
           image[x][y] += kernel[Math.abs(i - y)] * imageX[x][i];
         }
       }
@@ -201,7 +201,7 @@ public class Util {
         // This uses the same distance-indexed kernel as the image version, but the result goes
         // into a new array and is not clamped.
         for (int j = Math.max(0, i - kernel.length + 1);
-            j < Math.min(n, i + kernel.length - 1); j++) {
+            j < Math.min(n, i + kernel.length); j++) {
           y[i] += kernel[Math.abs(j - i)] * x[j];
         }
     }
@@ -309,8 +309,8 @@ public class Util {
   public static ArrayList<Long> stringToIds(String string) {
     ArrayList<Long> ids = new ArrayList<Long>();
     // The expected format is what idsToString writes: decimal longs joined by commas, with no
-    // spaces. Any other token makes parseLong throw.
-    String[] tokens = string.split(",");
+    // spaces, and nothing for no ids. Any other token makes parseLong throw.
+    String[] tokens = string.isEmpty() ? new String[0] : string.split(",");
     for (String token : tokens) {
       ids.add(Long.parseLong(token));
     }

@@ -40,7 +40,8 @@ public class BeamSearch {
       
       PriorityQueue<Node> active = previousTerminals;
 
-      if (active==null) {
+      // An empty cache, left by a search that found nothing, starts from the root too.
+      if (active==null || active.isEmpty()) {
         // Min-heap on score, so peek and poll give the worst node when pruning.
         active = new PriorityQueue<Node>(100, new NodeComparatorInc());
         for (Group g : groupStarts.get(0)) {

@@ -13,6 +13,7 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -232,17 +233,16 @@ public class CursiveModelTrainer {
     }
 
     private CursiveTrainer loadRecognizer(String path) {
-        CursiveTrainer recognizer = new CursiveTrainer(null, liftSegmentTrain);
         if (path != null) {
-            try {
-                DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(path)));
+            try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(path)))) {
                 letterRecognizer = LinearSVM.deserialize(in);
-                in.close();
             } catch (IOException e) {
-                e.printStackTrace();
+                // Testing goes no further without the model.
+                throw new UncheckedIOException("Cannot load the model " + path, e);
             }
         }
-        return recognizer;
+        // The recognizer is built on the loaded letter SVM.
+        return new CursiveTrainer(letterRecognizer, liftSegmentTrain);
     }
 
 

@@ -26,7 +26,8 @@ public class DataLoader {
             // listFiles gives no guaranteed order, so a maxFiles limit picks an unspecified
             // subset.
             File[] files = new File(dir).listFiles();
-            int numFiles = files.length;
+            // A path that is no readable directory lists nothing.
+            int numFiles = files == null ? 0 : files.length;
 
             // Without reset, libraries accumulate across calls.
             if (reset) {
@@ -54,8 +55,7 @@ public class DataLoader {
         ArrayList<Instance> instances = new ArrayList<Instance>();
         library.setSingleStrokeOnly(singleStrokeOnly);
         HashMap <String, List<Instance>> datasetMap = new HashMap<String, List<Instance>>();
-        try {
-            FileInputStream inputStream = new FileInputStream(filename);
+        try (FileInputStream inputStream = new FileInputStream(filename)) {
             library.load(inputStream);
             for (String label : library.getGestureEntries()) {
                 if (!datasetMap.containsKey(label)) {
@@ -68,8 +68,6 @@ public class DataLoader {
                     datasetMap.get(label).add(instance);
                 }
             }
-
-            inputStream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
