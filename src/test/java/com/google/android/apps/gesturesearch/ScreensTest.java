@@ -63,7 +63,9 @@ public class ScreensTest {
     StartActivity intro = run.next(StartActivity.class);
     ListView sources = (ListView) intro.findViewById(R.id.sources);
     assertEquals(5, sources.getAdapter().getCount());
-    sources.getAdapter().getView(3, null, sources).performClick();
+    // The music row reuses the contacts row's view, whose check was hidden.
+    sources.getAdapter().getView(3, sources.getAdapter().getView(0, null, sources), sources)
+        .performClick();
     intro.findViewById(R.id.done_button).performClick();
     assertTrue(intro.isFinishing());
     assertTrue(PreferenceManager.getDefaultSharedPreferences(run.app)
@@ -71,6 +73,19 @@ public class ScreensTest {
     shadowOf(run.shell).receiveResult(intro.getIntent(), Activity.RESULT_CANCELED, null);
     Intent indexing = shadowOf(run.app).peekNextStartedService();
     assertFalse(indexing.getBooleanExtra(IndexingService.INCREMENTAL_INDEXING, true));
+  }
+
+  @Test
+  public void aNewVersionShowsWhatsNewEvenWhenTheScreenIsRecreated() {
+    AppRun run = new AppRun();
+    run.app.getSharedPreferences(GShellConstants.PREF_FILE_NAME, 0).edit()
+        .putBoolean(GShellConstants.SPLASH_KEY, true).commit();
+    run.launch();
+    ActivityController<StartActivity> whatsNew = Robolectric.buildActivity(StartActivity.class,
+        shadowOf(run.app).getNextStartedActivity()).setup();
+    assertEquals(run.app.getString(R.string.whatsnew_title), whatsNew.get().getTitle());
+    whatsNew.recreate();
+    assertEquals(run.app.getString(R.string.whatsnew_title), whatsNew.get().getTitle());
   }
 
   @Test

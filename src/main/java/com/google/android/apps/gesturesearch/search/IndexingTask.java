@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import com.google.android.apps.gesturesearch.ContactsPreference;
@@ -112,16 +111,17 @@ public class IndexingTask implements Runnable {
 
             // Prepare indexers
             if (prefs.getBoolean("searchable_apps", true)) {
-                // An indexer whose prepare() throws SQLiteException is skipped. Its size stays 0,
-                // and neither its name nor the indexer is added. This keeps indexers and
-                // indexerNames at matching positions, which publishProgress() relies on.
+                // An indexer whose prepare() throws, as with an SQLiteException or a denied
+                // permission, is skipped. Its size stays 0, and neither its name nor the indexer is
+                // added. This keeps indexers and indexerNames at matching positions, which
+                // publishProgress() relies on.
                 try {
                     Indexer dapp = new DataActivitySearch();
                     appSize = dapp.prepare(indexingService);
                     count += appSize;
                     indexerNames.add(res.getString(R.string.index_message_apps));
                     indexers.add(dapp);
-                } catch(SQLiteException e) {
+                } catch(RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -133,7 +133,7 @@ public class IndexingTask implements Runnable {
                     count += settingSize;
                     indexerNames.add(res.getString(R.string.index_message_settings));
                     indexers.add(dset);
-                } catch(SQLiteException e) {
+                } catch(RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -146,7 +146,7 @@ public class IndexingTask implements Runnable {
                     count += contactSize;
                     indexerNames.add(res.getString(R.string.index_message_contact));
                     indexers.add(dctm);
-                } catch(SQLiteException e) {
+                } catch(RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -158,7 +158,7 @@ public class IndexingTask implements Runnable {
                     count += bookmarkSize;
                     indexerNames.add(res.getString(R.string.index_message_bookmark));
                     indexers.add(dbk);
-                } catch(SQLiteException e) {
+                } catch(RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -170,7 +170,7 @@ public class IndexingTask implements Runnable {
                     count += musicSize;
                     indexerNames.add(res.getString(R.string.index_message_music));
                     indexers.add(dau);
-                } catch(SQLiteException e) {
+                } catch(RuntimeException e) {
                     e.printStackTrace();
                 }
             }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -15,6 +17,8 @@ import android.database.Cursor;
 import com.google.android.apps.gesturesearch.AppRun;
 import com.google.android.apps.gesturesearch.GShell;
 import com.google.android.apps.gesturesearch.GShellApp;
+import com.google.android.apps.gesturesearch.GShellConstants;
+import com.google.android.apps.gesturesearch.IndexingService;
 import com.google.android.apps.gesturesearch.data.IndexConstants;
 
 import java.io.File;
@@ -23,6 +27,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +46,49 @@ public class IndexingTest {
     return types;
   }
 
+  private static long weight(AppRun run, String name) {
+    try (Cursor c = run.app.getContentResolver().query(
+        IndexConstants.getForegroundContentURI(run.app), IndexConstants.PROJECTION,
+        IndexConstants.ITEM_NAME + " = ?", new String[] {name}, null)) {
+      assertTrue(c.moveToFirst());
+      return c.getLong(c.getColumnIndex(IndexConstants.WEIGHT));
+    }
+  }
+
+  /** A contacts provider that the user has not let the app read. */
+  public static class DeniedContacts extends ContentProvider {
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+        String sortOrder) {
+      throw new SecurityException("Permission Denial: reading contacts");
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+      return 0;
+    }
+  }
+
   @Test
   public void firstRunIndexesEverySourceAndSavesTheDictionary() {
     AppRun run = new AppRun();
@@ -53,6 +101,21 @@ public class IndexingTest {
     assertEquals(Integer.valueOf(Indexer.BOOKMARKS), items.get("Recipes"));
     assertTrue(new File(run.app.getFilesDir(), "genericmodel").length() > 0);
     assertTrue(GShellApp.getApplication().getForegroundDictionary().getRoot() != null);
+    // A star adds its bonus to the times contacted; contacting alone adds none.
+    assertEquals(10012, weight(run, "Alice Walker"));
+    assertEquals(3, weight(run, "Bob Martin"));
+  }
+
+  @Test
+  public void aSourceThatCannotBeReadEndsItsPassAndTheIndexingStillFinishes() {
+    AppRun run = new AppRun();
+    run.launch();
+    Robolectric.setupContentProvider(DeniedContacts.class, ContactsContract.AUTHORITY);
+    run.firstRun();
+    run.waitForIndexing();
+    Map<String, Integer> items = indexed(run);
+    assertTrue(items.containsKey("Calculator"));
+    assertFalse(items.containsKey("Alice Walker"));
   }
 
   @Test
@@ -87,6 +150,12 @@ public class IndexingTest {
     assertEquals(before + 1, items.size());
     assertEquals(Integer.valueOf(Indexer.CONTACTS), items.get("Zoe Quinn"));
     assertTrue(items.containsKey("Calculator"));
+
+    // A start by the service's action without extras is incremental too.
+    run.app.startService(new Intent(GShellConstants.INDEXING_INTENT)
+        .setClassName(run.app, IndexingService.class.getName()));
+    run.waitForIndexing();
+    assertEquals(before + 1, indexed(run).size());
   }
 
   @Test
