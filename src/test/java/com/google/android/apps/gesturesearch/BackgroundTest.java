@@ -207,8 +207,28 @@ public class BackgroundTest {
     }
   }
 
+  /**
+   * Jolts that each start one motion and are no flip: the phone lying still, its sideways
+   * acceleration stepping between 2 and 0 every 200 ms, ending at 0 as feed begins.
+   */
+  private void jolt(int count, long start) {
+    SensorManager sensors = (SensorManager) run.app.getSystemService(Context.SENSOR_SERVICE);
+    ShadowSensorManager shadow = shadowOf(sensors);
+    for (long t = 0; t < count * 200; t += 20) {
+      float x = (t / 200) % 2 == 0 ? 2 : 0;
+      shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+          sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {x, 0.1f, 9.8f})
+          .setTimestamp((start + t) * 1000000L).build());
+      shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+          sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), new float[] {20, 10, -40})
+          .setTimestamp((start + t) * 1000000L).build());
+    }
+  }
+
   @Test
   public void doubleFlipOpensTheSearchAndAShakeDoesNot() {
+    // A start without the setting uses the normal sensitivity.
+    run.app.startService(new Intent(run.app, DoubleFlipService.class));
     run.app.startService(new Intent(run.app, DoubleFlipService.class)
         .putExtra(DoubleFlipService.DOUBLE_FLIP_SETTING, DoubleFlipService.NORMAL));
     run.phone.runStartedServices();
@@ -218,5 +238,12 @@ public class BackgroundTest {
     Intent opened = shadowOf(run.app).getNextStartedActivity();
     assertEquals(GShell.class.getName(), opened.getComponent().getClassName());
     assertFalse(opened.getCategories().isEmpty());
+
+    // The flip's start is the 80th motion start kept since: the oldest one makes room for it.
+    jolt(80, 20000);
+    assertNull(shadowOf(run.app).getNextStartedActivity());
+    feed(true, 40000);
+    assertEquals(GShell.class.getName(),
+        shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
   }
 }
