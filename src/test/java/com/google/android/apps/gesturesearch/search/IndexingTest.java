@@ -2,7 +2,9 @@ package com.google.android.apps.gesturesearch.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentResolver;
@@ -10,6 +12,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.database.Cursor;
@@ -156,6 +159,33 @@ public class IndexingTest {
         .setClassName(run.app, IndexingService.class.getName()));
     run.waitForIndexing();
     assertEquals(before + 1, indexed(run).size());
+  }
+
+  @Test
+  public void anIndexReadFromAParcelHasOnlyItsOwnFields() {
+    Index first = Index.borrowIndex();
+    first.init(1, 10, "Recipes", Indexer.BOOKMARKS, 0, "cooking", null, 0, null, 0);
+    Index second = Index.borrowIndex();
+    second.init(2, 20, "News Today", Indexer.BOOKMARKS, 0, "", null, 0, "news", 0);
+    Parcel parcel = Parcel.obtain();
+    first.writeToParcel(parcel, 0);
+    second.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    // The first one read goes back to the pool, which lends it again for the second.
+    Index.returnIndex(Index.CREATOR.createFromParcel(parcel));
+    Index read = Index.CREATOR.createFromParcel(parcel);
+    assertEquals("News Today", read.mOriginalName);
+    assertNull(read.parameters);
+    assertEquals("news", read.extraKeywords);
+  }
+
+  @Test
+  public void aMapSearchWithoutAKnownLocationStillOpens() {
+    Index web = Index.borrowIndex();
+    web.init(3, 30, "pizza", Indexer.WEB_SEARCH, 0, null, null, 0, null, 0);
+    Index.onClicked(RuntimeEnvironment.getApplication(), web, true);
+    assertEquals("http://maps.google.com/maps?q=pizza",
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
   }
 
   @Test
