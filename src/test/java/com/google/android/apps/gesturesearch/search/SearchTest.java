@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.ContextMenu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.AbsListView;
@@ -104,6 +105,13 @@ public class SearchTest {
     query.swipeOverQuery(20, 200);
     assertEquals(0, query.count());
     assertTrue(run.results().isEmpty());
+
+    // The search is reset while a finger is down; lifting it is a tap.
+    View overlay = run.shell.getGestureOverlay();
+    overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+    run.shell.resetSearch();
+    overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+    assertEquals(0, query.count());
   }
 
   /** Flat strokes over the list and swipes over the query strip. */
