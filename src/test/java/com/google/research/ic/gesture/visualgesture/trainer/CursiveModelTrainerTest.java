@@ -2,12 +2,14 @@ package com.google.research.ic.gesture.visualgesture.trainer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.google.research.ic.gesture.GestureFiles;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,9 +29,17 @@ public class CursiveModelTrainerTest {
 
     PrintStream out = System.out;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(printed, true));
+    ByteArrayOutputStream tested = new ByteArrayOutputStream();
+    CursiveModelTrainer tester = new CursiveModelTrainer(true);
+    DataLoader letters = new DataLoader();
     try {
+      System.setOut(new PrintStream(printed, true));
       CursiveModelTrainer.main(new String[] {data.getPath()});
+      // A saved model tested on its own; a file where a folder belongs loads nothing.
+      System.setOut(new PrintStream(tested, true));
+      letters.loadDirectory(new File(data, "letters/a.lib").getPath(), true, 0);
+      letters.loadDirectory(new File(data, "letters").getPath(), true, 0);
+      tester.testModel(letters.getInstances(), new File(data, "english_svm_5").getPath());
     } finally {
       System.setOut(out);
     }
@@ -40,6 +50,12 @@ public class CursiveModelTrainerTest {
     // The last pass's accuracies.
     assertEquals(1f, last("Letters", printed.toString()), .01f);
     assertTrue(last("Words", printed.toString()) >= .6f);
+    assertEquals(1f, last("Letters", tested.toString()), .01f);
+    try {
+      tester.testModel(letters.getInstances(), new File(data, "english_svm_9").getPath());
+      fail("A missing model is tested");
+    } catch (UncheckedIOException expected) {
+    }
   }
 
   private static float last(String name, String printed) {
