@@ -1,6 +1,7 @@
 package com.google.android.apps.gesturesearch.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import android.widget.AbsListView;
 
 import com.google.android.apps.gesturesearch.AppRun;
+import com.google.android.apps.gesturesearch.GShellApp;
 import com.google.android.apps.gesturesearch.OneBoxView;
 import com.google.android.apps.gesturesearch.R;
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -54,6 +56,24 @@ public class SearchTest {
     assertEquals(Intent.ACTION_VIEW, song.getAction());
     assertEquals("content://media/external/audio/media/1", song.getDataString());
     assertEquals("audio/mpeg", song.getType());
+  }
+
+  @Test
+  public void anItemDeletedFromTheSavedDictionaryIsFoundNoMore() {
+    AppRun run = new AppRun();
+    run.launchAndIndex();
+    Dictionary dictionary = GShellApp.getApplication().getForegroundDictionary();
+    try (Cursor c = run.app.getContentResolver().query(
+        IndexConstants.getForegroundContentURI(run.app), IndexConstants.PROJECTION,
+        IndexConstants.ITEM_NAME + " = ?", new String[] {"Calculator"}, null)) {
+      assertTrue(c.moveToFirst());
+      dictionary.deleteItem(run.app, c.getLong(0));
+    }
+    dictionary.saveDictionary(run.app);
+    dictionary.loadDictionary(run.app);
+    List<String> results = run.write("ca");
+    assertTrue(results.toString(), results.contains("Camera"));
+    assertFalse(results.contains("Calculator"));
   }
 
   /** Taps the first result: the activity it started, after checking that the pick is recorded. */
