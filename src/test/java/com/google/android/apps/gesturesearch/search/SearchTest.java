@@ -26,7 +26,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.HashSet;
 import java.util.List;
 
@@ -94,7 +96,7 @@ public class SearchTest {
   }
 
   @Test
-  public void anItemPickedBeforeRanksFirstForTheSameLetters() {
+  public void anItemPickedBeforeRanksFirstForTheSameLetters() throws IOException {
     AppRun run = new AppRun();
     run.launchAndIndex();
     List<String> before = run.write("ca");
@@ -108,6 +110,18 @@ public class SearchTest {
     assertEquals(0, run.shell.getGestureQuery().getCount());
 
     assertEquals("Calculator", run.write("ca").get(0));
+
+    // A model saved by an older version is rebuilt from the history, not added to.
+    ProbabilisticPrefixTree history = GShellApp.getApplication().getHistory();
+    float frequency = history.getRoot().getChild('c').frequency;
+    File saved = new File(run.app.getFilesDir(), "histmodel-1");
+    try (RandomAccessFile file = new RandomAccessFile(saved, "rw")) {
+      int version = file.readInt();
+      file.seek(0);
+      file.writeInt(version - 1);
+    }
+    history.load(run.shell);
+    assertEquals(frequency, history.getRoot().getChild('c').frequency, 1e-6f);
   }
 
   @Test
