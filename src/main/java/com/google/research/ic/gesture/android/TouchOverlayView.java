@@ -104,6 +104,7 @@ public abstract class TouchOverlayView extends FrameLayout {
   public void setTouchTolerance(int s) {
     // Converts dip to whole pixels, rounding: 3 dip at density 1.5 gives 4.5, stored as 5.
     touchTolerance = Math.round(s * scale);
+    repository.setTouchTolerance(touchTolerance);
   }
 
   /**

@@ -124,6 +124,13 @@ public class TraceRepository {
     gestureRenderingPaint.setColor(color);
   }
 
+  /**
+   * Sets the tolerance in pixels to add a new point when drawing a "curve".
+   */
+  void setTouchTolerance(float tolerance) {
+    touchTolerance = tolerance;
+  }
+
   public void clear() {
     traces.clear();
     // Rewind keeps the path's internal storage for reuse.
