@@ -6,7 +6,6 @@ import android.app.Application;
 import android.view.View;
 
 import com.google.android.apps.gesturesearch.AppRun;
-
 import com.google.android.apps.gesturesearch.data.SessionProtos.Session;
 
 import java.io.File;

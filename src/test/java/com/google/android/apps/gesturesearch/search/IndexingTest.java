@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -34,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Phone;
+
 @RunWith(RobolectricTestRunner.class)
 public class IndexingTest {
 
@@ -58,37 +59,12 @@ public class IndexingTest {
     }
   }
 
-  /** A contacts provider that the user has not let the app read. */
-  public static class DeniedContacts extends ContentProvider {
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
+  /** The phone's contacts, which the user has not let the app read. */
+  public static class DeniedContacts extends Phone.Contacts {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
         String sortOrder) {
       throw new SecurityException("Permission Denial: reading contacts");
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-      return 0;
     }
   }
 
