@@ -58,9 +58,9 @@ public class ContactsPreference extends DialogPreference {
       // preference (both settings might be written sometimes, but at least they're written
       // atomically. We don't rely the fact that this object is non-persistent.)
       SharedPreferences.Editor editor = getSharedPreferences().edit();
-      editor.putBoolean("searchable_contacts_require_phone",
+      editor.putBoolean(GShellPreferences.SEARCHABLE_CONTACTS_REQUIRE_PHONE,
           helper.getContactsRequirePhone());
-      editor.putInt("searchable_contacts_source", helper.getContactsSource());
+      editor.putInt(GShellPreferences.SEARCHABLE_CONTACTS_SOURCE, helper.getContactsSource());
       editor.commit();
       // Recomputed after the commit so the summary reads the values just written.
       setSummary(computeSummary(getContext()));
@@ -82,18 +82,18 @@ public class ContactsPreference extends DialogPreference {
   public static int getContactsSourcePreference(SharedPreferences prefs) {
     // If neither the new key nor the old keys exist, the result is ALL.
     int result = SEARCHABLE_CONTACTS_SOURCE_ALL;
-    if (prefs.contains("searchable_contacts_source")) {
+    if (prefs.contains(GShellPreferences.SEARCHABLE_CONTACTS_SOURCE)) {
       // New setting takes precedence and we don't look at the old ones.
-      result = prefs.getInt("searchable_contacts_source",
+      result = prefs.getInt(GShellPreferences.SEARCHABLE_CONTACTS_SOURCE,
           SEARCHABLE_CONTACTS_SOURCE_ALL);
-    } else if (prefs.contains("searchable_contacts")) {
+    } else if (prefs.contains(GShellPreferences.SEARABLE_CONTACTS)) {
       // New setting doesn't exist, let's see if the old ones do...
-      if (prefs.getBoolean("searchable_contacts_all", false)) {
+      if (prefs.getBoolean(GShellPreferences.SEARABLE_CONTACTS_ALL, false)) {
         result = SEARCHABLE_CONTACTS_SOURCE_ALL;
       } else {
         // The old keys map this way: all=true gives ALL, all=false with contacts=true gives ALL,
         // and contacts=false gives NONE. They never produce SELECTED.
-        if (prefs.getBoolean("searchable_contacts", false)) {
+        if (prefs.getBoolean(GShellPreferences.SEARABLE_CONTACTS, false)) {
           result = SEARCHABLE_CONTACTS_SOURCE_ALL;
         } else {
           result = SEARCHABLE_CONTACTS_SOURCE_NONE;
@@ -118,13 +118,13 @@ public class ContactsPreference extends DialogPreference {
     boolean result = true;
     // With only old keys present, the result is contacts && !all. For example, all=false and
     // contacts=true give true, while all=true or contacts=false give false.
-    if (prefs.contains("searchable_contacts_require_phone")) {
+    if (prefs.contains(GShellPreferences.SEARCHABLE_CONTACTS_REQUIRE_PHONE)) {
       // New setting takes precedence (we don't look at the old setting).
-      result = prefs.getBoolean("searchable_contacts_require_phone", false);
-    } else if (prefs.contains("searchable_contacts")) {
+      result = prefs.getBoolean(GShellPreferences.SEARCHABLE_CONTACTS_REQUIRE_PHONE, false);
+    } else if (prefs.contains(GShellPreferences.SEARABLE_CONTACTS)) {
       // New setting doesn't exist, is the old one (from which we can infer a value)?
-      result = !(prefs.getBoolean("searchable_contacts_all", false) ||
-               !prefs.getBoolean("searchable_contacts", false));
+      result = !(prefs.getBoolean(GShellPreferences.SEARABLE_CONTACTS_ALL, false) ||
+               !prefs.getBoolean(GShellPreferences.SEARABLE_CONTACTS, false));
     }
     return result;
   }

@@ -82,26 +82,24 @@ public class GestureController implements GestureOverlayView.OnGesturingListener
                 GestureQuery searchQueryField = shell.getGestureQuery();
                 searchQueryField.appendGesture(gesture);
                 shell.setRecentClickVisibility(false);
-                // 1: write
                 SessionLogger.onTouchUp(
-                        1,
+                        SessionLogger.GESTURE_STROKE,
                         gesture.getLength(),
                         0);
             } else {
                 // Not a written gesture, so it is logged as a tap using its first stroke.
-                TouchStroke stroke = (TouchStroke)gesture.getStrokes().get(0);
-                // 0: tap
+                TouchStroke stroke = gesture.getStrokes().get(0);
                 if (stroke.timestamps.length > 1) {
                     // The direction is -1 when the first y exceeds the last y (an upward drag),
                     // otherwise 1. A single-sample stroke reports 0.
                     SessionLogger.onTouchUp(
-                        0, gesture.getLength(),
+                        SessionLogger.SCROLL_TAP_DOT, gesture.getLength(),
                         (stroke.points[1] > stroke.points[stroke.points.length - 1] ?
                                 -1 :
                                 1));
                 } else {
                     SessionLogger.onTouchUp(
-                        0, gesture.getLength(), 0);
+                        SessionLogger.SCROLL_TAP_DOT, gesture.getLength(), 0);
                     }
             }
         }
@@ -112,7 +110,7 @@ public class GestureController implements GestureOverlayView.OnGesturingListener
             Gesture gesture,
             float x) {
         GShell shell = mShell;
-        TouchStroke stroke = (TouchStroke)gesture.getStrokes().get(0);
+        TouchStroke stroke = gesture.getStrokes().get(0);
         // What type of action are we processing here.  Right now, we support
         // swiping on the search bar for deletion of the current shape and
         // clearing the search completely.
@@ -135,9 +133,8 @@ public class GestureController implements GestureOverlayView.OnGesturingListener
                 shell.getOneBox().setVisibility(View.GONE);
             }
 
-            // 2: clear query
             SessionLogger.onTouchUp(
-                    2,
+                    SessionLogger.CLEAR,
                     stroke.length, 0);
         } else if (xDirection > COMMAND_GESTURE_SIZE) {
             // Swipe right
@@ -146,9 +143,8 @@ public class GestureController implements GestureOverlayView.OnGesturingListener
             if (shell.getOneBox().getVisibility() == View.VISIBLE){
                 shell.getOneBox().setVisibility(View.GONE);
             }
-            // 3: delete stroke
             SessionLogger.onTouchUp(
-                3,
+                SessionLogger.BACKSPACE_BTM,
                 stroke.length, 0);
         }
     }

@@ -169,7 +169,7 @@ public class GestureQuery extends View {
     }
 
     final float scale = getContext().getResources().getDisplayMetrics().density;
-    sSpaceThreshold = (int) Math.round(SPACE_WIDTH_THRESHOLD * scale);
+    sSpaceThreshold = Math.round(SPACE_WIDTH_THRESHOLD * scale);
 
     crossEdge = CROSS_EDGE * scale;
 
@@ -285,8 +285,7 @@ public class GestureQuery extends View {
     UniversalCharacterRecognizer.clearStrokeListCache();
 
     if (query != null) {
-      ArrayList<TouchGesture> sQuery = query;
-      for (TouchGesture g : sQuery) {
+      for (TouchGesture g : query) {
         QueryToken token = new QueryToken(g, isSpace(g));
         token.init();
 
@@ -430,13 +429,13 @@ public class GestureQuery extends View {
       }
       updateSearchWithLastTerm();
     } else if (!mTokens.isEmpty()) {
-      TouchStroke first = (TouchStroke) gesture.getStrokes().get(0);
+      TouchStroke first = gesture.getStrokes().get(0);
       // points holds interleaved x,y pairs, so this compares the first x with the last x. A
       // right-to-left stroke (e.g. x 100 then x 20) deletes the last token, and a left-to-right
       // one adds a space.
       if (first.points[0] > first.points[first.points.length - 2]) {
         deleteLastGesture(false);
-        SessionLogger.onTouchUp(4, first.length, 0);
+        SessionLogger.onTouchUp(SessionLogger.BACKSPACE, first.length, 0);
       } else {
         int size = mTokens.size();
         // A space is only appended after a letter, so repeated spaces are dropped, though the
@@ -578,7 +577,7 @@ public class GestureQuery extends View {
         Paint paint = mPaint;
 
         for (int i = 0; i < strokeCount; i++) {
-          TouchStroke strk = (TouchStroke) g.getStrokes().get(i);
+          TouchStroke strk = g.getStrokes().get(i);
           Path path = getPath(transform, strk);
 
           strokes.add(path);
@@ -629,7 +628,7 @@ public class GestureQuery extends View {
       }
 
       // If no move passed the tolerance, a 2 px dot at the first point stands in for the stroke.
-      if (pathGenerated == false) {
+      if (!pathGenerated) {
         path = new Path();
         path.addOval(new RectF(points[0] - 1, points[1] - 1, points[0] + 1, points[1] + 1),
             Path.Direction.CCW);
@@ -669,7 +668,7 @@ public class GestureQuery extends View {
       return false;
     }
 
-    TouchStroke s = (TouchStroke) g.getStrokes().get(0);
+    TouchStroke s = g.getStrokes().get(0);
 
     // Too short to be a space
     if (s.boundingBox.width() < sSpaceThreshold) {

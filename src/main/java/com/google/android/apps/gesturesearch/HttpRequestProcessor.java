@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -93,7 +94,7 @@ public class HttpRequestProcessor {
     HttpResponse response = httpClient.execute(request);
     // Only an exact 200 counts as success. Any other code, including other 2xx codes such as 204,
     // gives null.
-    if (response.getStatusLine().getStatusCode() == 200) {
+    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
       return response;
     }
     return null;

@@ -10,6 +10,7 @@ import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.android.apps.gesturesearch.search.Indexer;
 import com.google.android.apps.gesturesearch.search.IndexingTask;
 
 /**
@@ -46,7 +47,7 @@ public class IndexingService extends Service {
     super.onCreate();
     // Internal indexing state lives in its own preference file, separate from the user's default
     // preferences.
-    mInternalStates = getSharedPreferences("gesturesearch",
+    mInternalStates = getSharedPreferences(GShellConstants.PREF_FILE_NAME,
         MODE_PRIVATE);
     mUserSettings = PreferenceManager.getDefaultSharedPreferences(this);
     mInternalStatesEditor = mInternalStates.edit();
@@ -104,12 +105,12 @@ public class IndexingService extends Service {
   }
 
   /**
-   * Zeroes the stored progress for indexer types 0 to 6. commit() writes the values before the new
+   * Zeroes the stored progress of every indexer type. commit() writes the values before the new
    * task starts.
    */
   private void resetIndexingProgress() {
-    for (int i = 0; i < 7; i++) {
-      mInternalStatesEditor.putLong("indexer_type_" + i, 0);
+    for (int i = 0; i < Indexer.TOTAL_INDEXER_COUNT; i++) {
+      mInternalStatesEditor.putLong(GShellConstants.INDEXER_PREFIX + i, 0);
     }
     mInternalStatesEditor.commit();
   }

@@ -39,7 +39,7 @@ public class StartActivity extends Activity {
     final String titles[] = new String[5];
     final String infos[] = new String[5];
     final Object selected[] = new Object[5];
-    final Class preferenceTypes[] = new Class[5];
+    final Class<?> preferenceTypes[] = new Class<?>[5];
     final String entriesMap[][] = new String[5][];
 
     private SharedPreferences settings;
@@ -98,10 +98,10 @@ public class StartActivity extends Activity {
         settings = PreferenceManager.getDefaultSharedPreferences(this);
         // selected[0] is not loaded here. The contacts row has no checkbox, so getView never casts
         // it. The defaults and keys must match the ones written by the Done handler.
-        selected[1] = settings.getBoolean("searchable_apps", true);
-        selected[2] = settings.getBoolean("searchable_settings", true);
-        selected[3] = settings.getBoolean("searchable_music", false);
-        selected[4] = settings.getBoolean("searchable_browser", true);
+        selected[1] = settings.getBoolean(GShellPreferences.SEARABLE_APPS, true);
+        selected[2] = settings.getBoolean(GShellPreferences.SEARABLE_SETTINGS, true);
+        selected[3] = settings.getBoolean(GShellPreferences.SEARABLE_MUSIC, false);
+        selected[4] = settings.getBoolean(GShellPreferences.SEARABLE_BROWSER, true);
 
         final LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -158,10 +158,10 @@ public class StartActivity extends Activity {
                 // other way discards them. Contacts settings are saved separately when their
                 // dialog closes.
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putBoolean("searchable_apps", (Boolean) selected[1]);
-                editor.putBoolean("searchable_settings", (Boolean) selected[2]);
-                editor.putBoolean("searchable_music", (Boolean) selected[3]);
-                editor.putBoolean("searchable_browser", (Boolean) selected[4]);
+                editor.putBoolean(GShellPreferences.SEARABLE_APPS, (Boolean) selected[1]);
+                editor.putBoolean(GShellPreferences.SEARABLE_SETTINGS, (Boolean) selected[2]);
+                editor.putBoolean(GShellPreferences.SEARABLE_MUSIC, (Boolean) selected[3]);
+                editor.putBoolean(GShellPreferences.SEARABLE_BROWSER, (Boolean) selected[4]);
                 editor.commit();
                 finish();
             }
@@ -205,8 +205,9 @@ public class StartActivity extends Activity {
                     // summary is refreshed either way.
                     if (helper.isConfirmed()) {
                         SharedPreferences.Editor editor = settings.edit();
-                        editor.putInt("searchable_contacts_source", helper.getContactsSource());
-                        editor.putBoolean("searchable_contacts_require_phone",
+                        editor.putInt(GShellPreferences.SEARCHABLE_CONTACTS_SOURCE,
+                                helper.getContactsSource());
+                        editor.putBoolean(GShellPreferences.SEARCHABLE_CONTACTS_REQUIRE_PHONE,
                                 helper.getContactsRequirePhone());
                         editor.commit();
                     }

@@ -100,7 +100,7 @@ public class UploadTask implements Runnable {
     String dataBody = "sessions";
 
     SharedPreferences preferences = context.getSharedPreferences(
-        "gesturesearch", Context.MODE_PRIVATE);
+        GShellConstants.PREF_FILE_NAME, Context.MODE_PRIVATE);
     // Counts never stored are sent as 0.
     int appsSize = preferences.getInt("indexer_size_1", 0);
     int settingsSize = preferences.getInt("indexer_size_6", 0);

@@ -26,9 +26,9 @@ public class DoubleFlipService extends Service implements SensorEventListener {
 
   private static final String LOG_TAG = "DoubleFlipService";
   /**
-   * Passed to registerListener as the sensor delay, where 1 is SensorManager.SENSOR_DELAY_GAME.
+   * Passed to registerListener as the sensor delay.
    */
-  public static final int SENSOR_RATE = 1;
+  public static final int SENSOR_RATE = SensorManager.SENSOR_DELAY_GAME;
   // The intent string extra key.  The extra is integer type.
   public static final String DOUBLE_FLIP_SETTING = "setting";
 
@@ -141,7 +141,7 @@ public class DoubleFlipService extends Service implements SensorEventListener {
   public void pause() {
     // The recognizer is reset only when a listener was actually removed, so a second pause leaves
     // it untouched.
-    if (unregisterSensorListerner()) {
+    if (unregisterSensorListener()) {
       recognizer.reset();
     }
   }
@@ -164,7 +164,7 @@ public class DoubleFlipService extends Service implements SensorEventListener {
     }
 
     // Does nothing when the listener is not registered.
-    unregisterSensorListerner();
+    unregisterSensorListener();
 
     AnalyticsWrapper.stop();
   }
@@ -195,7 +195,7 @@ public class DoubleFlipService extends Service implements SensorEventListener {
     return false;
   }
 
-  private boolean unregisterSensorListerner() {
+  private boolean unregisterSensorListener() {
     if (isSensorListenerRegistered) {
       SensorManager sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
       sensorManager.unregisterListener(this);
@@ -215,17 +215,16 @@ public class DoubleFlipService extends Service implements SensorEventListener {
     // For example, 1,500,000,000 ns becomes 1500 ms.
     long timestamp = event.timestamp / 1000000L;  // convert from nano second to ms.
 
-    // Accelerometer x/y/z feed dimensions 0-2, magnetic field x/y/z feed dimensions 3-5.
     switch (event.sensor.getType()) {
     case Sensor.TYPE_ACCELEROMETER:
-      recognizer.addValue(0, values[0], timestamp);
-      recognizer.addValue(1, values[1], timestamp);
-      recognizer.addValue(2, values[2], timestamp);
+      recognizer.addValue(SensorSeries.ACCELERATION_X, values[0], timestamp);
+      recognizer.addValue(SensorSeries.ACCELERATION_Y, values[1], timestamp);
+      recognizer.addValue(SensorSeries.ACCELERATION_Z, values[2], timestamp);
       break;
     case Sensor.TYPE_MAGNETIC_FIELD:
-      recognizer.addValue(3, values[0], timestamp);
-      recognizer.addValue(4, values[1], timestamp);
-      recognizer.addValue(5, values[2], timestamp);
+      recognizer.addValue(SensorSeries.MAGNETIC_X, values[0], timestamp);
+      recognizer.addValue(SensorSeries.MAGNETIC_Y, values[1], timestamp);
+      recognizer.addValue(SensorSeries.MAGNETIC_Z, values[2], timestamp);
       break;
     default:
       // Do nothing

@@ -24,8 +24,10 @@ public class Recognizer {
    * Slope limits in sensor units per millisecond between neighbouring samples. Any steeper step
    * marks the phone as moving.
    */
-  private static final float THRESHOLD_OF_CHANGE_OF_MOVING_STATE_FOR_ACCERATION = 0.037499998f;
-  private static final float THRESHOLD_OF_CHANGE_OF_MOVING_STATE_FOR_MAGNETIC = 0.14999999f;
+  private static final float THRESHOLD_OF_CHANGE_OF_MOVING_STATE_FOR_ACCERATION =
+      BASIC_THRESHOLD_OF_CHANGE_OF_MOVING_STATE * 15;
+  private static final float THRESHOLD_OF_CHANGE_OF_MOVING_STATE_FOR_MAGNETIC =
+      BASIC_THRESHOLD_OF_CHANGE_OF_MOVING_STATE * 60;
 
   /**
    * Stored as -1/σ² for the smoothing kernel, e.g. σ = 90 gives -1/8100. A larger σ means wider
@@ -45,10 +47,10 @@ public class Recognizer {
   private static final float DEV_ACC_LESS_SENSITIVE = 80.0f;
 
   /**
-   * 3 selects the sensitive parameters and 1 the less sensitive ones. Any other value, including
-   * this default of 2, uses the normal set.
+   * SENSITIVE selects the sensitive parameters and LESS_SENSITIVE the less sensitive ones. Any other
+   * value, including this default of NORMAL, uses the normal set.
    */
-  private int sensitivity = 2;
+  private int sensitivity = DoubleFlipService.NORMAL;
   /**
    * Starts below any timestamp so the first valid end timestamp always triggers a check.
    */
@@ -294,7 +296,7 @@ public class Recognizer {
     int thresholdPeakMagXZ = 3;
     // The sensitive set widens the error margins and thresholds, while the less sensitive set
     // narrows them.
-    if (sensitivity == 3) {
+    if (sensitivity == DoubleFlipService.SENSITIVE) {
       negInvVarAcc = NEG_INV_VAR_ACC_SENSITIVE;
       errorAcc = 3.0f;
       errorMag = 15.0f;
@@ -303,7 +305,7 @@ public class Recognizer {
       thresholdDeltaToAmp = 0.8f;
       thresholdAbsAmpToAbsInit = 0.25f;
       thresholdRatioChangeXZ = 0.3f;
-    } else if (sensitivity == 1) {
+    } else if (sensitivity == DoubleFlipService.LESS_SENSITIVE) {
       negInvVarAcc = NEG_INV_VAR_ACC_LESS_SENSITIVE;
       errorAcc = 1.0f;
       errorMag = 10.0f;
@@ -407,10 +409,10 @@ public class Recognizer {
         -initMagX, minMagZ, maxMagZ, errorMag)) || (isValueInRange(initMagX, minMagZ, maxMagZ,
         errorMag) && isValueInRange(-initMagZ, minMagX, maxMagX, errorMag)));
 
-    // With sensitivity 3 the first test, both initial accelerations near zero, is skipped. In the
+    // With SENSITIVE the first test, both initial accelerations near zero, is skipped. In the
     // ratio tests that follow, a zero denominator gives infinity or NaN, which fails every <
     // comparison, so that term never rejects by itself.
-    if ((!(sensitivity == 3) && absInitAccX < errorAcc && absInitAccZ < errorAcc)
+    if ((!(sensitivity == DoubleFlipService.SENSITIVE) && absInitAccX < errorAcc && absInitAccZ < errorAcc)
         || (absInitMagX < errorMag && absInitMagZ < errorMag)
         || (maxAmpAccXZ < 2 * errorAcc && maxAmpMagXZ < 2 * errorMag)
         || (maxAbsInitAccXZ < 2 * errorAcc && 2 * maxAmpMagXZ < maxAbsInitMagXZ)

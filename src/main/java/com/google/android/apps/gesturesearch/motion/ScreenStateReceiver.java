@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.google.android.apps.gesturesearch.ContactsObserverService;
+import com.google.android.apps.gesturesearch.GShellConstants;
 
 /**
  * Starts the background services when the user unlocks. Screen and dock changes are handled only
@@ -22,8 +23,10 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
       // A stored value of 0 means double flip is off. Any other value is passed to the service as
       // "setting".
-      SharedPreferences prefs = context.getSharedPreferences("gesturesearch", Context.MODE_PRIVATE);
-      int setting = prefs.getInt("enable_doubleflip", 0);
+      SharedPreferences prefs =
+          context.getSharedPreferences(GShellConstants.PREF_FILE_NAME, Context.MODE_PRIVATE);
+      int setting = prefs.getInt(GShellConstants.DOUBLE_FLIP_KEY,
+          GShellConstants.DEFAULT_DOUBLE_FLIP_VALUE);
       if (setting != 0) {
         Intent doubleFlipService = new Intent(context, DoubleFlipService.class);
         doubleFlipService.putExtra("setting", setting);
