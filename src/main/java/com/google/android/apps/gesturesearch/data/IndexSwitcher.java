@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.apps.gesturesearch.GShellApp;
+import com.google.android.apps.gesturesearch.GShellConstants;
 
 public class IndexSwitcher {
   /*
@@ -22,7 +23,7 @@ public class IndexSwitcher {
     // The saved state must be loaded first. Flipping the default true could otherwise overwrite a
     // saved false.
     if (!isInitialized) {
-      intialize(context);
+      initialize(context);
     }
     index1Foreground = !index1Foreground;
     saveIndex1Foreground(context);
@@ -33,24 +34,24 @@ public class IndexSwitcher {
 
   public static boolean isIndex1Foreground(Context context) {
     if (!isInitialized) {
-      intialize(context);
+      initialize(context);
     }
     return index1Foreground;
   }
 
-  private static void intialize(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences("gesturesearch",
+  private static void initialize(Context context) {
+    SharedPreferences prefs = context.getSharedPreferences(GShellConstants.PREF_FILE_NAME,
         Context.MODE_PRIVATE);
     // Defaults to true when nothing is saved, matching the field's initial value.
-    index1Foreground = prefs.getBoolean("index_1_foreground", true);
+    index1Foreground = prefs.getBoolean(GShellConstants.INDEX1_FOREGROUND, true);
     isInitialized = true;
   }
 
   private static void saveIndex1Foreground(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences("gesturesearch",
+    SharedPreferences prefs = context.getSharedPreferences(GShellConstants.PREF_FILE_NAME,
         Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
-    editor.putBoolean("index_1_foreground", index1Foreground);
+    editor.putBoolean(GShellConstants.INDEX1_FOREGROUND, index1Foreground);
 
     // commit writes synchronously, so the choice is stored before the model rebuild starts.
     editor.commit();

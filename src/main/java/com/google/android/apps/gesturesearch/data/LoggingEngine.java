@@ -13,6 +13,7 @@ import android.util.Log;
 import com.google.android.apps.gesturesearch.AnalyticsWrapper;
 import com.google.android.apps.gesturesearch.GShell;
 import com.google.android.apps.gesturesearch.GShellApp;
+import com.google.android.apps.gesturesearch.GShellConstants;
 import com.google.android.apps.gesturesearch.gesture.UniversalCharacterRecognizer;
 import com.google.android.apps.gesturesearch.search.Index;
 import com.google.android.apps.gesturesearch.search.SearchEngine;
@@ -109,17 +110,17 @@ public final class LoggingEngine {
     final String query = idx.getMatchedString();
     final ContentValues vals = new ContentValues();
     int packageId = GShellApp.getApplication().getInvokerId();
-    String ida = getItemId(resolver, vals, idx, packageId);
+    String itemId = getItemId(resolver, vals, idx, packageId);
     // The target id comes back as text from the database or a content URI; a non-numeric segment
     // would throw NumberFormatException here.
-    int ciiId = Integer.parseInt(ida);
+    int ciiId = Integer.parseInt(itemId);
     GShellApp.getApplication().getHistory().addToTimeTables(ciiId, ts);
-    insertRecord(resolver, query, ts, vals, 1.0F, idx, ida, ciiId, packageId);
+    insertRecord(resolver, query, ts, vals, 1.0F, idx, itemId, ciiId, packageId);
     insertAccessHistoryRecord(context, resolver, ciiId, packageId, ts);
 
-    // An invoker id of -1 is the one getHistorySize counts as standalone (package = -1); only
-    // those selections train and persist the predictor.
-    if (packageId == -1) {
+    // Gesture Search's own invoker id is the one getHistorySize counts as standalone
+    // (package = -1); only those selections train and persist the predictor.
+    if (packageId == GShellApp.INVOKER_GESTURE_SEARCH) {
       GShellApp.getApplication().trainPredictor(ciiId);
       GShellApp.getApplication().savePredictor();
     }
@@ -229,8 +230,8 @@ public final class LoggingEngine {
 
     final ContentValues vals = new ContentValues();
     int packageId = GShellApp.getApplication().getInvokerId();
-    String ida = getItemId(resolver, vals, idx, packageId);
-    int ciiId = Integer.parseInt(ida);
+    String itemId = getItemId(resolver, vals, idx, packageId);
+    int ciiId = Integer.parseInt(itemId);
     GShellApp.getApplication().getHistory().addToTimeTables(ciiId, ts);
 
     for (int i = 0; i < THRESHOLD && i < size; i++) {
@@ -238,10 +239,10 @@ public final class LoggingEngine {
       // One selection contributes a total weight of 1 across its queries, the same as the
       // single-query log.
       float weight = oneBoxPath2prob.get(key) / normalizer;
-      insertRecord(resolver, key, ts, vals, weight, idx, ida, ciiId, packageId);
+      insertRecord(resolver, key, ts, vals, weight, idx, itemId, ciiId, packageId);
     }
     insertAccessHistoryRecord(context, resolver, ciiId, packageId, ts);
-    if (packageId == -1) {
+    if (packageId == GShellApp.INVOKER_GESTURE_SEARCH) {
       GShellApp.getApplication().trainPredictor(ciiId);
       GShellApp.getApplication().savePredictor();
     }
@@ -283,11 +284,11 @@ public final class LoggingEngine {
     final ContentResolver resolver = context.getContentResolver();
     final ContentValues vals = new ContentValues();
     int packageId = GShellApp.getApplication().getInvokerId();
-    String ida = getItemId(resolver, vals, idx, packageId);
-    int ciiId = Integer.parseInt(ida);
+    String itemId = getItemId(resolver, vals, idx, packageId);
+    int ciiId = Integer.parseInt(itemId);
     insertAccessHistoryRecord(context, resolver, ciiId, packageId, ts);
 
-    if (packageId == -1) {
+    if (packageId == GShellApp.INVOKER_GESTURE_SEARCH) {
       // Loads, trains and saves a separate predictor instance rather than the application's shared
       // one.
       PredictorWrapper predictor = GShellApp.loadPredictor(context);
@@ -338,10 +339,10 @@ public final class LoggingEngine {
     final ContentResolver resolver = context.getContentResolver();
     final ContentValues vals = new ContentValues();
     int packageId = GShellApp.getApplication().getInvokerId();
-    String ida = getItemId(resolver, vals, idx, packageId);
-    int ciiId = Integer.parseInt(ida);
+    String itemId = getItemId(resolver, vals, idx, packageId);
+    int ciiId = Integer.parseInt(itemId);
     insertAccessHistoryRecord(context, resolver, ciiId, packageId, System.currentTimeMillis());
-    if (packageId == -1) {
+    if (packageId == GShellApp.INVOKER_GESTURE_SEARCH) {
       GShellApp.getApplication().trainPredictor(ciiId);
       GShellApp.getApplication().savePredictor();
     }
@@ -364,10 +365,10 @@ public final class LoggingEngine {
     final ContentResolver resolver = context.getContentResolver();
     final ContentValues vals = new ContentValues();
     int packageId = GShellApp.getApplication().getInvokerId();
-    String ida = getItemId(resolver, vals, idx, packageId);
-    int ciiId = Integer.parseInt(ida);
+    String itemId = getItemId(resolver, vals, idx, packageId);
+    int ciiId = Integer.parseInt(itemId);
     insertAccessHistoryRecord(context, resolver, ciiId, packageId, System.currentTimeMillis());
-    if (packageId == -1) {
+    if (packageId == GShellApp.INVOKER_GESTURE_SEARCH) {
       PredictorWrapper predictor = GShellApp.loadPredictor(context);
       GShellApp.trainPredictor(predictor, ciiId, Calendar.getInstance());
       GShellApp.savePredictor(predictor, context);
@@ -400,10 +401,10 @@ public final class LoggingEngine {
             Integer.toString(targetType), targetName, GShellApp.getApplication().getInvokerIdAsString()
         }, null);
 
-    String ida;
+    String itemId;
     try {
       if (c.moveToFirst()) {
-        ida = Integer.toString(c.getInt(0));
+        itemId = Integer.toString(c.getInt(0));
         // Pushes a changed action to an existing target once, then resets the flag so later
         // selections skip the update.
         if (idx.actionChanged) {
@@ -411,7 +412,7 @@ public final class LoggingEngine {
           cv.clear();
           cv.put("action", idx.action);
           resolver.update(TargetConstants.CONTENT_URI, cv, "_ID="
-              + ida, null);
+              + itemId, null);
         }
       } else {
         cv.clear();
@@ -421,17 +422,18 @@ public final class LoggingEngine {
         cv.put("action", idx.action);
         Uri u = resolver.insert(TargetConstants.CONTENT_URI, cv);
         // A new target's id is the last path segment of the URI the provider returns.
-        ida = u.getLastPathSegment();
+        itemId = u.getLastPathSegment();
       }
     } finally {
       c.close();
     }
 
-    return ida;
+    return itemId;
   }
 
   /**
-   * Insert the target into access history table, keeping at most 100 records per package.
+   * Insert the target into access history table, keeping at most MAX_NUM_OF_ITEMS_PER_PACKAGE
+   * records per package.
    *
    * @param context the context of caller
    * @param resolver a {@link ContentResolver} instance to access the database
@@ -456,11 +458,11 @@ public final class LoggingEngine {
 
     try {
       int count = c.getCount();
-      // Keeps at most 100 rows per invoker once the new row is added. With 100 existing rows, one
-      // is removed. Removed rows are the first ones the cursor returns; no sort order is
+      // Keeps at most MAX_NUM_OF_ITEMS_PER_PACKAGE rows per invoker once the new row is added. With
+      // that many existing rows, one is removed. Removed rows are the first ones the cursor returns; no sort order is
       // requested.
-      if (count + 1 > 100) {
-        ids = new int[count + 1 - 100];
+      if (count + 1 > AccessHistoryConstants.MAX_NUM_OF_ITEMS_PER_PACKAGE) {
+        ids = new int[count + 1 - AccessHistoryConstants.MAX_NUM_OF_ITEMS_PER_PACKAGE];
         if (c.moveToFirst()) {
           for (int i = 0; i < ids.length; i++) {
             ids[i] = c.getInt(0);
@@ -473,11 +475,9 @@ public final class LoggingEngine {
     }
 
     if (ids != null) {
-      int ida;
       for (int id : ids) {
-        ida = id;
         resolver.delete(AccessHistoryConstants.CONTENT_URI,
-            "_ID = " + ida, null);
+            "_ID = " + id, null);
       }
     }
 
@@ -504,7 +504,7 @@ public final class LoggingEngine {
    */
   public static int getHistorySize(Context context, int packageId) {
     SharedPreferences pref
-        = context.getSharedPreferences("gesturesearch", android.content.Context.MODE_PRIVATE);
+        = context.getSharedPreferences(GShellConstants.PREF_FILE_NAME, Context.MODE_PRIVATE);
 
     boolean isEmbedded = GShellApp.isInvokerEmbedded(packageId);
     String prefKey = isEmbedded ? PREF_KEY_HIST_SIZE_EMBEDDED : PREF_KEY_HIST_SIZE_STANDALONE;
@@ -519,8 +519,8 @@ public final class LoggingEngine {
     historySize = 0;
 
     // initialize the # of items in access history
-    SQLiteOpenHelper mDbh = new QueryHistoryProvider.DatabaseHelper(context);
-    SQLiteDatabase database = mDbh.getReadableDatabase();
+    SQLiteOpenHelper dbHelper = new QueryHistoryProvider.DatabaseHelper(context);
+    SQLiteDatabase database = dbHelper.getReadableDatabase();
     String query;
     Cursor c;
     // Standalone counts dictionary weights of invoker -1; embedded counts those of every other
@@ -550,7 +550,7 @@ public final class LoggingEngine {
     } finally {
       c.close();
     }
-    mDbh.close();
+    dbHelper.close();
     // Caches the computed size so later calls return it without querying.
     setHistorySize(context, packageId, historySize);
     Log.d(LOGTAG, "historySize is initized to " + historySize);
@@ -566,7 +566,7 @@ public final class LoggingEngine {
    */
   public static void setHistorySize(Context context, int packageId, int size) {
     SharedPreferences pref
-        = context.getSharedPreferences("gesturesearch", android.content.Context.MODE_PRIVATE);
+        = context.getSharedPreferences(GShellConstants.PREF_FILE_NAME, Context.MODE_PRIVATE);
 
     boolean isEmbedded = GShellApp.isInvokerEmbedded(packageId);
     String prefKey = isEmbedded ? PREF_KEY_HIST_SIZE_EMBEDDED : PREF_KEY_HIST_SIZE_STANDALONE;
@@ -586,13 +586,13 @@ public final class LoggingEngine {
    * @param vals a {@link ContentValues} instance to update the values in the database
    * @param weight the weight of the query in prediction
    * @param idx specifies all information related to the search target
-   * @param ida the item id as obtained from {@link #getItemId(ContentResolver, ContentValues,
+   * @param itemId the item id as obtained from {@link #getItemId(ContentResolver, ContentValues,
    *        Index, int)}
    * @param ciiId the item id as an int
    * @param packageId the invoker id
    */
   private static void insertRecord(ContentResolver resolver, String key, long ts,
-      ContentValues vals, float weight, Index idx, String ida, int ciiId, int packageId) {
+      ContentValues vals, float weight, Index idx, String itemId, int ciiId, int packageId) {
     // Queries are stored without whitespace, so "a b" and "ab" share a dictionary row.
     key = key.replaceAll(SPACE_PATTERN.pattern(), "");
 
@@ -602,7 +602,7 @@ public final class LoggingEngine {
 
     Cursor c = resolver.query(DictionaryConstants.CONTENT_URI, DictionaryConstants.PROJECTION,
         LoggingEngine.DICTIONARY_CONDITION, new String[] {
-            ida, key
+            itemId, key
         }, null);
 
     try {
@@ -625,7 +625,7 @@ public final class LoggingEngine {
         // A new row stores the query, target, invoker, match offsets and this selection's weight.
         byte[] blob = getMatches(idx, key);
         vals.put("query", key);
-        vals.put("cii", ida);
+        vals.put("cii", itemId);
         vals.put("matches", blob);
         vals.put("weight", weight);
         vals.put("package", packageId);
@@ -648,17 +648,17 @@ public final class LoggingEngine {
    * @return a byte array containing the encoding
    */
   private static byte[] getMatches(Index idx, String filter) {
-    int filterLength = idx.matchCount;
+    int matchCount = idx.matchCount;
     // Needs (N + 1) * 4 bytes: 3 matches need 16 bytes, laid out as [3, m0, m1, m2] in big-endian
     // ints.
-    if (byteBuffer.capacity() < (filterLength + 1) * 4) {
-      byteBuffer = ByteBuffer.allocate((filterLength + 1) * 4);
+    if (byteBuffer.capacity() < (matchCount + 1) * 4) {
+      byteBuffer = ByteBuffer.allocate((matchCount + 1) * 4);
     }
     IntBuffer intBuffer = byteBuffer.asIntBuffer();
     // Writes start from the beginning of the buffer, overwriting the previous encoding.
     intBuffer.clear();
-    intBuffer.put(filterLength);
-    intBuffer.put(idx.matches, 0, filterLength);
+    intBuffer.put(matchCount);
+    intBuffer.put(idx.matches, 0, matchCount);
 
     // Returns the whole backing array, which may be longer than (N + 1) * 4 bytes. Readers must
     // rely on the leading count.

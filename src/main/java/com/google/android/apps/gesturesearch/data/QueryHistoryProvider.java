@@ -125,7 +125,7 @@ public class QueryHistoryProvider extends ContentProvider {
         // Move the old click records into the dict and target tables.
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setProjectionMap(sQueryProjectionMap);
-        qb.setTables(TABLE_NAMES[0]);
+        qb.setTables(TABLE_NAMES[URI_MATCH_CLICK]);
         
         // The column indexes 1 to 5 below are positions in ClickConstants.PROJECTION, so
         // reordering that projection changes which values are read here.
@@ -151,7 +151,7 @@ public class QueryHistoryProvider extends ContentProvider {
         }
 
         // The clicks table is dropped only after every row has been copied into dict and target.
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAMES[0]);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAMES[URI_MATCH_CLICK]);
       }
       if (oldVersion < 8) {
         // Rows that existed before this step get -1 in the new package columns.
@@ -171,7 +171,7 @@ public class QueryHistoryProvider extends ContentProvider {
       }
       if (oldVersion < 11) {
         db.execSQL("alter table " + TABLE_NAMES[URI_MATCH_TARGET] + " add column "
-            + TargetConstants.ACTION + " integer default " + 0 + ";");
+            + TargetConstants.ACTION + " integer default " + IndexConstants.ACTION_NONE + ";");
       }
       if (oldVersion < 12) {
         db.execSQL("alter table " + TABLE_NAMES[URI_MATCH_DICT] + " add column "
@@ -346,7 +346,7 @@ public class QueryHistoryProvider extends ContentProvider {
     String orderBy;
 
     int match = sUriMatcher.match(uri);
-    if (match == -1) {
+    if (match == UriMatcher.NO_MATCH) {
       throw new IllegalArgumentException(uri + " -- Unknown URL");
     }
     int uriMatch;
@@ -521,7 +521,7 @@ public class QueryHistoryProvider extends ContentProvider {
     SQLiteDatabase db = mOpenHelper.getWritableDatabase();
     int count;
     int match = sUriMatcher.match(url);
-    if (match == -1) {
+    if (match == UriMatcher.NO_MATCH) {
       throw new IllegalArgumentException("Unknown URL");
     } else {
       // Only the "table/#" patterns have a second segment, and "#" matches digits only, so segment
@@ -550,7 +550,7 @@ public class QueryHistoryProvider extends ContentProvider {
     SQLiteDatabase db = mOpenHelper.getWritableDatabase();
     int count;
     int match = sUriMatcher.match(url);
-    if (match == -1) {
+    if (match == UriMatcher.NO_MATCH) {
       throw new IllegalArgumentException("Unknown URL");
     } else {
       // Same id narrowing as in delete: the caller's clause is parenthesized and ANDed with the

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import com.google.android.apps.gesturesearch.GShell;
 import com.google.android.apps.gesturesearch.GShellApp;
+import com.google.android.apps.gesturesearch.GShellConstants;
 import com.google.android.apps.gesturesearch.search.Index;
 import com.google.android.apps.gesturesearch.search.ProbabilisticPrefixTree;
 import com.google.android.apps.gesturesearch.search.QueryMatch;
@@ -169,7 +170,7 @@ public class SessionLogger {
           GShellApp.getApplication().getInvokerId());
     }
 
-    return LoggingEngine.getHistorySize(context, -1);
+    return LoggingEngine.getHistorySize(context, GShellApp.INVOKER_GESTURE_SEARCH);
   }
 
   private static void saveSession(Context context) {
@@ -180,7 +181,7 @@ public class SessionLogger {
     }
 
     // Missing index sizes are logged as 0.
-    SharedPreferences settings = context.getSharedPreferences("gesturesearch", 0);
+    SharedPreferences settings = context.getSharedPreferences(GShellConstants.PREF_FILE_NAME, 0);
 
     index.clear();
     index.setAppSize(settings.getInt("indexer_size_1", 0));
@@ -228,8 +229,8 @@ public class SessionLogger {
     history.setHistorySize(getHistorySize(context));
 
     session.setHistorySize(history);
-    // Falls back to "unknown_install" when no install id has been stored.
-    session.setId(settings.getString("install_id", "unknown_install"));
+    // Falls back to UNKNOWN_INSTALL when no install id has been stored.
+    session.setId(settings.getString(GShellConstants.INSTALL_ID, GShellConstants.UNKNOWN_INSTALL));
     session.setTimeSensitive(ProbabilisticPrefixTree.TIME_SENSITIVE);
 
     BufferedOutputStream bos = null;
