@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.apps.gesturesearch.AnalyticsWrapper;
 import com.google.android.apps.gesturesearch.GShell;
+import com.google.android.apps.gesturesearch.GShellConstants;
 
 /**
  * This class handles the broadcast sent when power is connected.
@@ -29,14 +30,14 @@ public class BatteryReceiver extends BroadcastReceiver {
 
         if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
             AnalyticsWrapper.getInstance().dispatch(context);
-            SharedPreferences settings = context.getSharedPreferences("gesturesearch",
+            SharedPreferences settings = context.getSharedPreferences(GShellConstants.PREF_FILE_NAME,
                     Context.MODE_PRIVATE);
             // CronJob is started on every power connection, whether or not a reindex is due.
             context.startService(new Intent(context, CronJob.class));
 
             long now = System.currentTimeMillis();
-            // A missing "reindex_time" reads as 0, so the first charge always triggers indexing.
-            long lastindex = settings.getLong("reindex_time", 0);
+            // A missing LAST_REINDEX_TIME reads as 0, so the first charge always triggers indexing.
+            long lastindex = settings.getLong(GShellConstants.LAST_REINDEX_TIME, 0);
             long timesinceindex = now - lastindex;
 
             if (timesinceindex > INDEXING_INTERVAL) {

@@ -244,20 +244,18 @@ public class DataMultiContacts extends Indexer {
     if (emailsCursor != null) {
       try {
         if (emailsCursor.getCount() == 1) {
-          // Phone.NUMBER and Email.ADDRESS both name the data1 column, so this lookup reads the
-          // address.
-          email = emailsCursor.getString(emailsCursor.getColumnIndex(Phone.NUMBER));
+          email = emailsCursor.getString(emailsCursor.getColumnIndex(Email.ADDRESS));
         } else if (emailsCursor.getCount() > 1) {
           emailsCursor.moveToPosition(-1);
           while (emailsCursor.moveToNext()) {
-            String mEmail = emailsCursor.getString(emailsCursor.getColumnIndex(Phone.NUMBER));
+            String address = emailsCursor.getString(emailsCursor.getColumnIndex(Email.ADDRESS));
             if (email == null) {
-              email = mEmail;
+              email = address;
             } else {
               final boolean isPrimary = emailsCursor.getInt(emailsCursor
-                  .getColumnIndex(Phone.IS_SUPER_PRIMARY)) != 0;
+                  .getColumnIndex(Email.IS_SUPER_PRIMARY)) != 0;
               if (isPrimary) {
-                email = mEmail;
+                email = address;
                 break;
               }
             }

@@ -298,11 +298,10 @@ public class Dictionary extends SearchModel {
         createPrefixTree();
       }
 
-      float[][] tmpTable = termTable;
-      int termSize = tmpTable.length;
+      int termSize = termTable.length;
       d.writeInt(termSize);
       for (int i = 0; i < termSize; i++) {
-        float[] term = tmpTable[i];
+        float[] term = termTable[i];
         int targetSize = term.length;
         d.writeInt(targetSize);
         for (int j = 0; j < targetSize; j++) {
@@ -413,7 +412,6 @@ public class Dictionary extends SearchModel {
     Item item = targets.get((int) indexID);
     if (item != null) {
       targets.delete((int) indexID);
-      float[][] tmpTermTable = termTable;
       int size = terms.length;
       for (int index = 0; index < size; index++) {
         float[] term = termTable[index];
@@ -436,7 +434,7 @@ public class Dictionary extends SearchModel {
           for (float v : term) {
             targetIndex.add(v);
           }
-          this.tmpTermTable.put(terms[index], targetIndex);
+          tmpTermTable.put(terms[index], targetIndex);
         }
       }
       // Dropping the tree forces it to be rebuilt before the next save.

@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.apps.gesturesearch.GShellApp;
 import com.google.android.apps.gesturesearch.data.IndexConstants;
 import com.google.android.apps.gesturesearch.data.TargetConstants;
 
@@ -78,7 +79,7 @@ public class Index implements Parcelable {
   public HashMap<String, Float> oneBoxPath2prob;
   public float matchScore;
   public boolean actionChanged = false;
-  public int action = 0;// no action
+  public int action = IndexConstants.ACTION_NONE;
   public String matchedString;
   
   // when unreusable is true, the instance is not kept and reused in returnIndex method
@@ -157,7 +158,7 @@ public class Index implements Parcelable {
     Index index = borrowIndex();
 
     String email = null;
-    int action = 0;
+    int action = IndexConstants.ACTION_NONE;
     if(itemType == Indexer.CONTACTS){
       email = DataMultiContacts.getEmail(cr,itemID);
       action = getDefaultAction(cr, itemType, name, params, email);
@@ -170,37 +171,35 @@ public class Index implements Parcelable {
   }
   
   /**
-   * A stored target row whose package is "-1" overrides the default. The codes match onClicked: 1
-   * SMS, 2 e-mail, 3 call, 0 show the contact.
+   * A stored target row of Gesture Search's own invoker overrides the default. The codes are the
+   * ones onClicked runs; ACTION_NONE shows the contact.
    */
   private static int getDefaultAction(ContentResolver cr, int itemType,
       String name, String params, String email) {
-    int action = 0;
+    int action = IndexConstants.ACTION_NONE;
     Cursor c = null;
     try {
       c = cr.query(TargetConstants.CONTENT_URI, TargetConstants.PROJECTION,
           "type = ? AND name = ? AND package = ?", new String[] {
-            Integer.toString(itemType), name, "-1" }, null);
+            Integer.toString(itemType), name, GShellApp.INVOKER_GESTURE_SEARCH_ID }, null);
       if (c != null && c.moveToFirst()) {
         action = c.getInt(c.getColumnIndex("action"));
       }
     } catch (IllegalArgumentException e) {
       Log.e("Index",
-          new StringBuilder().append("name:").append(name).append(" type:")
-          .append(itemType).append(" params:").append(params)
-          .append(" email:").append(email).toString(), e);
+          "name:" + name + " type:" + itemType + " params:" + params + " email:" + email, e);
     } finally {
       if (c != null) {
         c.close();
       }
     }
-    if(action == 0){// error during parsing query result or no stored action
+    if(action == IndexConstants.ACTION_NONE){// error during parsing query result or no stored action
       // default to calling when there is a number, else to e-mail
       if(params!=null){
         // A contact with both a number and an e-mail address defaults to calling.
-        action = 3; 
+        action = IndexConstants.ACTION_CALL; 
       } else if(email!=null){
-        action = 2;
+        action = IndexConstants.ACTION_EMAIL;
       }
     }
     return action;
@@ -231,12 +230,12 @@ public class Index implements Parcelable {
    */
   public void save(ContentResolver cr, Context context) {
     ContentValues values = new ContentValues();
-    values.put("itemtype", Integer.valueOf(mItemType));
-    values.put("itemid", Long.valueOf(mItemID));
+    values.put("itemtype", mItemType);
+    values.put("itemid", mItemID);
     values.put("itemname", mOriginalName);
-    values.put("itemicon", Integer.valueOf(mIcon));
-    values.put("weight", Long.valueOf(mWeight));
-    values.put("action", Integer.valueOf(action));
+    values.put("itemicon", mIcon);
+    values.put("weight", mWeight);
+    values.put("action", action);
     if(extraKeywords!=null) {
       values.put("keywords", extraKeywords);
     }
@@ -253,11 +252,9 @@ public class Index implements Parcelable {
 
   @Override
   public String toString() {
-    return  new StringBuilder().append("id: ").append(mIndexID).append("\titem_id: ")
-      .append(mItemID).append("\titem_type: ").append(mItemType)
-      .append("\tparams: ").append(parameters).append("\ticon: ").append(mIcon)
-      .append("\tname: ").append(mOriginalName).append("\tweight: ")
-      .append(mWeight).toString();
+    return "id: " + mIndexID + "\titem_id: " + mItemID + "\titem_type: " + mItemType
+      + "\tparams: " + parameters + "\ticon: " + mIcon + "\tname: " + mOriginalName
+      + "\tweight: " + mWeight;
   }
 
   static boolean isIndexed(ContentResolver cr, int itemType, String name, Context context) {
@@ -357,19 +354,19 @@ public class Index implements Parcelable {
       case Indexer.CONTACTS:
         if(useExtension){
           switch (i.action) {
-          case 1: // SMS
+          case IndexConstants.ACTION_MESS:
             Uri smsUri = Uri.fromParts("sms", i.parameters, null);
             Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
             context.startActivity(smsIntent);
             closeShell = true;
             break;
-          case 2: // e-mail
+          case IndexConstants.ACTION_EMAIL:
             Uri mailUri = Uri.fromParts("mailto", i.emailAddress, null);
             Intent mailIntent = new Intent(Intent.ACTION_SENDTO, mailUri);
             context.startActivity(mailIntent);
             closeShell = true;
             break;
-          case 3: // call
+          case IndexConstants.ACTION_CALL:
             Uri callUri = Uri.fromParts("tel", i.parameters, null);
             Intent callIntent = new Intent(Intent.ACTION_CALL, callUri);
             context.startActivity(callIntent);

@@ -81,12 +81,12 @@ public abstract class Indexer extends DataSetObserver {
   static final HashMap<Integer, Integer> TYPE_PRIORITY =
     new HashMap<Integer, Integer>();
   static {
-    TYPE_PRIORITY.put(CONTACTS, Integer.valueOf(0));
-    TYPE_PRIORITY.put(APPLICATION, Integer.valueOf(-1));
-    TYPE_PRIORITY.put(BOOKMARKS, Integer.valueOf(-2));
-    TYPE_PRIORITY.put(MUSIC, Integer.valueOf(-3));
-    TYPE_PRIORITY.put(SETTINGS, Integer.valueOf(-4));
-    TYPE_PRIORITY.put(SUGGESTIONS, Integer.valueOf(-5));
+    TYPE_PRIORITY.put(CONTACTS, 0);
+    TYPE_PRIORITY.put(APPLICATION, -1);
+    TYPE_PRIORITY.put(BOOKMARKS, -2);
+    TYPE_PRIORITY.put(MUSIC, -3);
+    TYPE_PRIORITY.put(SETTINGS, -4);
+    TYPE_PRIORITY.put(SUGGESTIONS, -5);
   }
 
   public static final HashMap<Integer, Boolean> SEARCH_TYPE_ENABLED =

@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.google.android.apps.gesturesearch.ContactsPreference;
 import com.google.android.apps.gesturesearch.GShellApp;
+import com.google.android.apps.gesturesearch.GShellConstants;
+import com.google.android.apps.gesturesearch.GShellPreferences;
 import com.google.android.apps.gesturesearch.GShellWakeLock;
 import com.google.android.apps.gesturesearch.IndexingService;
 import com.google.android.apps.gesturesearch.R;
@@ -103,14 +105,14 @@ public class IndexingTask implements Runnable {
 
         try {
             // -1 is the marker for the "prepare" message, shown before any sizes are known.
-            publishProgress(Integer.valueOf(-1));
+            publishProgress(-1);
 
             Indexer.prepareIndexing(indexingService);
             Resources res = indexingService.getResources();
             SharedPreferences prefs = indexingService.getUserSettings();
 
             // Prepare indexers
-            if (prefs.getBoolean("searchable_apps", true)) {
+            if (prefs.getBoolean(GShellPreferences.SEARABLE_APPS, true)) {
                 // An indexer whose prepare() throws, as with an SQLiteException or a denied
                 // permission, is skipped. Its size stays 0, and neither its name nor the indexer is
                 // added. This keeps indexers and indexerNames at matching positions, which
@@ -126,7 +128,7 @@ public class IndexingTask implements Runnable {
                 }
             }
 
-            if (prefs.getBoolean("searchable_settings", true)) {
+            if (prefs.getBoolean(GShellPreferences.SEARABLE_SETTINGS, true)) {
                 try {
                     Indexer dset = new DataSettings();
                     settingSize = dset.prepare(indexingService);
@@ -138,8 +140,9 @@ public class IndexingTask implements Runnable {
                 }
             }
 
-            // Contacts are indexed for every source setting except 2.
-            if (ContactsPreference.getContactsSourcePreference(prefs) != 2) {
+            // Contacts are indexed for every source setting except NONE.
+            if (ContactsPreference.getContactsSourcePreference(prefs)
+                    != ContactsPreference.SEARCHABLE_CONTACTS_SOURCE_NONE) {
                 try {
                     Indexer dctm = new DataMultiContacts();
                     contactSize = dctm.prepare(indexingService);
@@ -151,7 +154,7 @@ public class IndexingTask implements Runnable {
                 }
             }
 
-            if (prefs.getBoolean("searchable_browser", true)) {
+            if (prefs.getBoolean(GShellPreferences.SEARABLE_BROWSER, true)) {
                 try {
                     Indexer dbk = new DataBookmarks();
                     bookmarkSize = dbk.prepare(indexingService);
@@ -163,7 +166,7 @@ public class IndexingTask implements Runnable {
                 }
             }
 
-            if (prefs.getBoolean("searchable_music", true)) {
+            if (prefs.getBoolean(GShellPreferences.SEARABLE_MUSIC, true)) {
                 try {
                     Indexer dau = new DataAudio();
                     musicSize = dau.prepare(indexingService);
@@ -264,7 +267,7 @@ public class IndexingTask implements Runnable {
             prefEditor.putInt("indexer_size_0", contactSize);
             prefEditor.putInt("indexer_size_3", bookmarkSize);
             prefEditor.putInt("indexer_size_5", musicSize);
-            prefEditor.putLong("reindex_time", System.currentTimeMillis());
+            prefEditor.putLong(GShellConstants.LAST_REINDEX_TIME, System.currentTimeMillis());
             prefEditor.commit();
         }
 

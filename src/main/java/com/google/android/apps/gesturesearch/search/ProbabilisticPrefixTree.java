@@ -332,10 +332,10 @@ public class ProbabilisticPrefixTree extends SearchModel {
       int frequ = timetable[hour];
       // Add-prior smoothing. For example, 3 uses with 2 in this hour give (2 + 1/24) / 4, about
       // 0.51. With no history at all the result is log(1/168), about -5.12.
-      float hourProb = (float)(frequ + HOUR_PER_DAY_PRIOR) / (frequKey + 1);
+      float hourProb = (frequ + HOUR_PER_DAY_PRIOR) / (frequKey + 1);
       timetable = dayFrequencies.get(targetId);
       frequ = timetable[day];
-      float dayProb = (float)(frequ + DAY_PRIOR) / (frequKey + 1);
+      float dayProb = (frequ + DAY_PRIOR) / (frequKey + 1);
       result = (float)Math.log(hourProb * dayProb);
     }
     return result;

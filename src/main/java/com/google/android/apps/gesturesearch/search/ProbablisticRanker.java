@@ -154,7 +154,7 @@ public final class ProbablisticRanker {
           if (score <= 0) {
             continue;
           }
-          ObservedToken ec = new ObservedToken((byte) index[j],            
+          ObservedToken ec = new ObservedToken(index[j],            
               (byte) (index[j] + sequenceSize), score, tokenNum);
           // Insert the ec in order of its probability.
           if (observeds.isEmpty()) {

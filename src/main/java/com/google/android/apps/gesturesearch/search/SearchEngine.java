@@ -282,7 +282,7 @@ public class SearchEngine {
                       "package = ? and cii = ? and query LIKE ?",
                       new String[] {
                           GShellApp.getApplication().getInvokerIdAsString(),
-                          Integer.toString(c.getInt(0)), String.valueOf(query) + "%" }, null);
+                          Integer.toString(c.getInt(0)), query + "%" }, null);
               try {
                 if (c2.moveToFirst()) {
                   // Chooses the blob of the shortest stored query shorter than 300 characters that

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.android.apps.gesturesearch.GShell;
 import com.google.android.apps.gesturesearch.GShellApp;
 import com.google.android.apps.gesturesearch.R;
+import com.google.android.apps.gesturesearch.data.IndexConstants;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -92,13 +93,13 @@ public class SearchItemView extends RelativeLayout  implements View.OnClickListe
   }
   
   /**
-   * Only type 0 items get a context menu on their icon, and only inside GShell. The icon is
+   * Only CONTACTS items get a context menu on their icon, and only inside GShell. The icon is
    * unregistered for other types because views are reused. Without match ranges the plain,
    * unhighlighted text is shown.
    */
   public void setContent(Activity context, Index result){
     if (context instanceof GShell) {
-      if (result.mItemType == 0) {
+      if (result.mItemType == Indexer.CONTACTS) {
         context.registerForContextMenu(mIcon);
       } else {
         context.unregisterForContextMenu(mIcon);
@@ -137,34 +138,34 @@ public class SearchItemView extends RelativeLayout  implements View.OnClickListe
   Resources resources;
   
   /**
-   * Returns null for item types without a case here, such as 4 and -1, and when an icon URI cannot
-   * be read.
+   * Returns null for item types without a case here, such as WEB_SEARCH and MORE_RESULTS_TYPE, and
+   * when an icon URI cannot be read.
    */
   public static Drawable findIcon(Context context, Index result) {
     Drawable ret = null;
     Resources res = context.getResources();
     switch (result.mItemType) {
-    case 1: { //Application name
-      PackageManager mPackageManager = context.getPackageManager();
+    case Indexer.APPLICATION: {
+      PackageManager packageManager = context.getPackageManager();
       
       // parameters must contain "*". The package name is the text before it, e.g. "a.b*c" gives
       // "a.b"; without a "*", substring(0, -1) throws.
       final int pos = result.parameters.indexOf("*");
-      ret = mPackageManager.getDrawable(result.parameters.substring(0, pos), result.mIcon, null);
+      ret = packageManager.getDrawable(result.parameters.substring(0, pos), result.mIcon, null);
       if (ret == null) {
-        ret = mPackageManager.getDefaultActivityIcon();
+        ret = packageManager.getDefaultActivityIcon();
       }
       break;
     }
-    case 0: { // action
+    case Indexer.CONTACTS: {
       switch (result.action) {
-      case 3:
+      case IndexConstants.ACTION_CALL:
         ret = getDrawable(res, R.drawable.sym_action_call);
         break;
-      case 1:
+      case IndexConstants.ACTION_MESS:
         ret = getDrawable(res, R.drawable.ic_launcher_smsmms);
         break;
-      case 2:
+      case IndexConstants.ACTION_EMAIL:
         ret = getDrawable(res, R.drawable.gmail);
         break;
       default:
@@ -173,25 +174,25 @@ public class SearchItemView extends RelativeLayout  implements View.OnClickListe
       }
       break;
     }
-    case 2: {
+    case Indexer.LOCATION_SEARCH: {
       // This case bypasses imageCache and loads the drawable fresh each time.
       ret = context.getResources().getDrawable(android.R.drawable.ic_menu_search);
       break;
     }      
-    case 6: {
+    case Indexer.SETTINGS: {
       ret = getDrawable(res, R.drawable.ic_launcher_settings);
       break;
     }
-    case 3: {
+    case Indexer.BOOKMARKS: {
       // Browser bookmark
       ret = getDrawable(res, R.drawable.ic_launcher_shortcut_browser_bookmark);
       break;
     }
-    case 5: {        
+    case Indexer.MUSIC: {        
       ret = getDrawable(res, R.drawable.ic_mp_song_playback);
       break;
     }
-    case 7: {
+    case Indexer.SUGGESTIONS: {
       
       // mIcon is a resource id inside the invoking package, so it is resolved against that
       // package's resources. If the package is missing, the star icon is used.
@@ -271,7 +272,7 @@ public class SearchItemView extends RelativeLayout  implements View.OnClickListe
    */
   private void setText(Index result){
     switch(result.mItemType) {
-    case 0:
+    case Indexer.CONTACTS:
       mTitle.setText(highlightText(result, result.mOriginalName, 0, result));
       if (result.parameters != null) {
         int titleLen = result.mOriginalName.length();
@@ -280,11 +281,11 @@ public class SearchItemView extends RelativeLayout  implements View.OnClickListe
         mInfo.setText("Contact");
       }
       break;        
-    case 4:
+    case Indexer.WEB_SEARCH:
       mTitle.setText(highlightText(result, result.mOriginalName, 0, result));
       mInfo.setText(WEB_SEARCH);
       break;
-    case 6:
+    case Indexer.SETTINGS:
     {
       mTitle.setText(highlightText(result, result.mOriginalName, 0, result));
       String value = DataSettings.KEYWORDS_LIST.get(result.mOriginalName);
@@ -296,25 +297,25 @@ public class SearchItemView extends RelativeLayout  implements View.OnClickListe
       }
       break;
     }
-    case 1: {
+    case Indexer.APPLICATION: {
       mTitle.setText(highlightText(result, result.mOriginalName, 0, result));
       mInfo.setText(APPLICATION);
       break;
     }
-    case 3: {
+    case Indexer.BOOKMARKS: {
       int titleLen = result.mOriginalName.length();
       mTitle.setText(highlightText(result, result.mOriginalName, 0, result));
-      // Types 3 and 5 expect non-null parameters here.
+      // BOOKMARKS and MUSIC expect non-null parameters here.
       mInfo.setText(highlightText(result, result.parameters, titleLen + 1, result));
       break;
     }    
-    case 5: {
+    case Indexer.MUSIC: {
       int titleLen = result.mOriginalName.length();
       mTitle.setText(highlightText(result, result.mOriginalName, 0, result));
       mInfo.setText(highlightText(result, result.parameters, titleLen + 1, result));
       break;
     }
-    case 7:
+    case Indexer.SUGGESTIONS:
       mTitle.setText(highlightText(result, result.mOriginalName, 0, result));
       // With null parameters the info line keeps its previous text.
       if (result.parameters != null) {
@@ -322,12 +323,12 @@ public class SearchItemView extends RelativeLayout  implements View.OnClickListe
           mInfo.setText(highlightText(result, result.parameters, titleLen + 1, result));
         }
       break;
-    case 2:{
+    case Indexer.LOCATION_SEARCH:{
         mTitle.setText(highlightText(result, result.mOriginalName, 0, result));
         mInfo.setText("Location Search");
         break;
     }
-    case -1: {
+    case Indexer.MORE_RESULTS_TYPE: {
         mTitle.setText(highlightText(result, result.mOriginalName, 0, result));
         mInfo.setText("Phone Search");
         break;
@@ -339,20 +340,20 @@ public class SearchItemView extends RelativeLayout  implements View.OnClickListe
    * In index mode
    */
   public void setPlainText(Index result){
-    // Only the title is always set. Type -1 and unknown types leave the info line as it was.
+    // Only the title is always set. MORE_RESULTS_TYPE and unknown types leave the info line as it was.
     mTitle.setText(result.mOriginalName);
     switch(result.mItemType) {
-    case 0:
+    case Indexer.CONTACTS:
       if (result.parameters != null) {
         mInfo.setText(result.parameters);
       } else {
         mInfo.setText(CONTACT);
       }
       break;        
-    case 4:
+    case Indexer.WEB_SEARCH:
       mInfo.setText(WEB_SEARCH);
       break;
-    case 6:
+    case Indexer.SETTINGS:
     {
       String value = DataSettings.KEYWORDS_LIST.get(result.mOriginalName);
       if (value != null) {
@@ -362,22 +363,22 @@ public class SearchItemView extends RelativeLayout  implements View.OnClickListe
       }
       break;
     }
-    case 1: {
+    case Indexer.APPLICATION: {
       mInfo.setText(APPLICATION);
       break;
     }
-    case 3: {
+    case Indexer.BOOKMARKS: {
       mInfo.setText(result.parameters);
       break;
     }    
-    case 5: {
+    case Indexer.MUSIC: {
       mInfo.setText(result.parameters);
       break;
     }
-    case 7:
+    case Indexer.SUGGESTIONS:
       mInfo.setText(result.parameters);
       break;
-    case 2:{     
+    case Indexer.LOCATION_SEARCH:{     
         mInfo.setText("Location Search");
         break;
     }

@@ -54,9 +54,9 @@ public class SearchResultView {
     absListView.setOnItemClickListener(mListener);
     absListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
       @Override
-      public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+      public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Remember selected position for context menu
-        mSelectedItemPosition = arg2;
+        mSelectedItemPosition = position;
         // Returning false leaves the long click unconsumed, so the context menu still opens.
         return false;
       }
@@ -106,19 +106,19 @@ public class SearchResultView {
       if (mGShell.isEmbedded()) {
         mGShell.finish();
       } else {
-        // Most types count clicks in mWeight; type 4 stores the last use time instead. Type 7 and
-        // -1 leave the weight unchanged.
+        // Most types count clicks in mWeight; WEB_SEARCH stores the last use time instead.
+        // SUGGESTIONS and MORE_RESULTS_TYPE leave the weight unchanged.
         switch (result.mItemType) {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
-        case 5:
-        case 6:
+        case Indexer.CONTACTS:
+        case Indexer.APPLICATION:
+        case Indexer.LOCATION_SEARCH:
+        case Indexer.BOOKMARKS:
+        case Indexer.MUSIC:
+        case Indexer.SETTINGS:
           // increment the click counter
           result.mWeight++;
           break;
-        case 4:
+        case Indexer.WEB_SEARCH:
           // record the time of use
           result.mWeight = System.currentTimeMillis();
           break;
@@ -179,8 +179,8 @@ public class SearchResultView {
    * Listener for click on selection list items.
    */
   private final AdapterView.OnItemClickListener mListener = new AdapterView.OnItemClickListener() {
-    public void onItemClick(AdapterView parent, View view, int position, long id) {      
-      Index result = (Index)((ListAdapter)absListView.getAdapter()).getItem(position);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {      
+      Index result = (Index) absListView.getAdapter().getItem(position);
       result.setUnreusable();
       // A second click on the item with the pending click runs it at once.
       if (mLastClickedPosition == position) {

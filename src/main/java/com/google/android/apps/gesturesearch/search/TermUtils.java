@@ -42,8 +42,8 @@ public class TermUtils {
     // This must build the same content as addIndex, because the indexes returned here are read
     // against the word offsets stored in the occurrence table.
     switch (itemType) {
-      case 0:
-      case 7:
+      case Indexer.CONTACTS:
+      case Indexer.SUGGESTIONS:
         sIndexBuffer.setLength(0);
         sIndexBuffer.append(ttssName);
         if (destination != null) {
@@ -52,14 +52,14 @@ public class TermUtils {
         }
         content = sIndexBuffer.toString().toLowerCase();
         break;
-      case 1:
-      case 2:
-      case 4:
+      case Indexer.APPLICATION:
+      case Indexer.LOCATION_SEARCH:
+      case Indexer.WEB_SEARCH:
         // Only the name is indexed for these types.
         content = ttssName.toLowerCase();
         break;
 
-      case 3:
+      case Indexer.BOOKMARKS:
         // For this type, destination must be non-null. The text is cut at the first "/" at index
         // 10 or later and capped at 35 chars. For example, a 50-char destination with "/" at index
         // 22 keeps 22 chars.
@@ -80,7 +80,7 @@ public class TermUtils {
         content = sIndexBuffer.toString().toLowerCase();
         break;
 
-      case 5:
+      case Indexer.MUSIC:
         // substring(0, length) keeps the whole destination, which must be non-null.
         int maxLength = destination.length();
         sIndexBuffer.setLength(0);
@@ -90,7 +90,7 @@ public class TermUtils {
         content = sIndexBuffer.toString().toLowerCase();
         break;
 
-      case 6:
+      case Indexer.SETTINGS:
           content = ttssName.toLowerCase();
           // term is appended as given and is not lowercased.
           if (term != null) {
@@ -173,8 +173,8 @@ public class TermUtils {
       // This is the same content as in getIndexes. Keep the two in step, or the highlight offsets
       // drift.
       switch (itemType) {
-        case 0:
-        case 7:
+        case Indexer.CONTACTS:
+        case Indexer.SUGGESTIONS:
           sIndexBuffer.setLength(0);
           sIndexBuffer.append(ttssName);
           if (destination != null) {
@@ -183,14 +183,14 @@ public class TermUtils {
           }
           content = sIndexBuffer.toString().toLowerCase();
           break;
-        case 1:
-        case 2:
-        case 4:
+        case Indexer.APPLICATION:
+        case Indexer.LOCATION_SEARCH:
+        case Indexer.WEB_SEARCH:
           // Only the name is indexed for these types.
           content = ttssName.toLowerCase();
           break;
 
-        case 3:
+        case Indexer.BOOKMARKS:
           int lengthThreshold = destination.length();
           if (destination.indexOf("/") != -1) {
             int telephoneThreshold = destination.indexOf("/", 10);
@@ -208,7 +208,7 @@ public class TermUtils {
           content = sIndexBuffer.toString().toLowerCase();
           break;
 
-        case 5:
+        case Indexer.MUSIC:
           int maxLength = destination.length();
           sIndexBuffer.setLength(0);
           sIndexBuffer.append(ttssName);
@@ -217,33 +217,34 @@ public class TermUtils {
           content = sIndexBuffer.toString().toLowerCase();
           break;
 
-        case 6:
+        case Indexer.SETTINGS:
           content = ttssName.toLowerCase();
           if (term != null) {
               content = content + " " + term;
           }
           break;
       }
-      // The stop-word set depends on the type, and types 1, 6 and 7 filter none. A minimum length
-      // of 1 keeps every non-empty term. An unlisted type adds nothing and returns 0.
+      // The stop-word set depends on the type, and APPLICATION, SETTINGS and SUGGESTIONS filter
+      // none. A minimum length of 1 keeps every non-empty term. An unlisted type adds nothing and
+      // returns 0.
       switch (itemType) {
-        case 0:
+        case Indexer.CONTACTS:
           result = extractKeywords(occurrenceTable, itemId, content, 
                   Indexer.CONTACTS_STOP_WORDS, 1, rt);
           break;
-        case 1:
-        case 6:
-        case 7:
+        case Indexer.APPLICATION:
+        case Indexer.SETTINGS:
+        case Indexer.SUGGESTIONS:
           result = extractKeywords(occurrenceTable, itemId, content, 
                   null, 1, rt);
           break;
-        case 2:
-        case 3:
-        case 4:
+        case Indexer.LOCATION_SEARCH:
+        case Indexer.BOOKMARKS:
+        case Indexer.WEB_SEARCH:
           result = extractKeywords(occurrenceTable, itemId, content, 
                   Indexer.URL_STOP_WORDS, 1, rt);
           break;
-        case 5:
+        case Indexer.MUSIC:
           result = extractKeywords(occurrenceTable, itemId, content, 
                   Indexer.MUSIC_STOP_WORDS, 1, rt);
           break;
