@@ -163,7 +163,7 @@ public class FastHMM {
                     } else {
                         s2outNum += sample.weight;
                     }
-                    sequence2numOfOutgoing.put((sample.sequence), s2outNum);
+                    sequence2numOfOutgoing.put(sample.sequence, s2outNum);
                 }
                 toDelete.add(sample);
                 continue;
@@ -364,12 +364,6 @@ public class FastHMM {
         // Stops when the matrices run out, which bounds the recursion depth.
         if (step > mMatrices.length - 1 || mMatrices[step].isEmpty()) {
             return;
-        }
-        
-        Iterator<String> mit0 = mMatrices[step].keySet().iterator();
-        while (mit0.hasNext()) {
-            final String key = mit0.next();
-            mMatrices[step].get(key).floatValue();
         }
         
         final String prefix = currentState.label.toString();

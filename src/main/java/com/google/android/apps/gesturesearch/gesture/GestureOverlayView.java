@@ -41,7 +41,7 @@ public abstract class GestureOverlayView extends FrameLayout {
   private static final boolean GESTURE_RENDERING_ANTIALIAS = true;
   private static final boolean DITHER_FLAG = true;
 
-  private boolean alreadyTouchTown;
+  private boolean alreadyTouchDown;
   private float currentTouchX;
   private float currentTouchY;
 
@@ -204,13 +204,6 @@ public abstract class GestureOverlayView extends FrameLayout {
     mInkBuffer.clear();
   }
 
-  /**
-   * Same values as MotionEvent's hover actions.
-   */
-  private static final int ACTION_HOVER_MOVE = 7;
-  private static final int ACTION_HOVER_ENTER = 9;
-  private static final int ACTION_HOVER_EXIT = 10;
-
   @Override
   public boolean dispatchHoverEvent(MotionEvent event) {
     boolean handled = false;
@@ -218,13 +211,13 @@ public abstract class GestureOverlayView extends FrameLayout {
     // never passed to children, so exploring draws strokes.
     if (GShell.sIsTouchExplorationOn) { // Only use this filtering behavior when talkback is on.
       switch (event.getAction()) {
-        case ACTION_HOVER_ENTER:
+        case MotionEvent.ACTION_HOVER_ENTER:
           event.setAction(MotionEvent.ACTION_DOWN);
           break;
-        case ACTION_HOVER_MOVE:
+        case MotionEvent.ACTION_HOVER_MOVE:
           event.setAction(MotionEvent.ACTION_MOVE);
           break;
-        case ACTION_HOVER_EXIT:
+        case MotionEvent.ACTION_HOVER_EXIT:
           event.setAction(MotionEvent.ACTION_UP);
           break;
       }
@@ -273,7 +266,7 @@ public abstract class GestureOverlayView extends FrameLayout {
         return true;
       case MotionEvent.ACTION_MOVE:
         // A move without a preceding down is ignored.
-        if (alreadyTouchTown) {
+        if (alreadyTouchDown) {
           Rect invalidRect = touchMove(event);
           if (invalidRect != null) {
             invalidate(invalidRect); // invalidate the union area.
@@ -283,13 +276,13 @@ public abstract class GestureOverlayView extends FrameLayout {
         break;
       // This falls through to ACTION_UP when no touch is down, which then does nothing.
       case MotionEvent.ACTION_CANCEL:
-        if (alreadyTouchTown) {
+        if (alreadyTouchDown) {
           touchUp(event, true);
           invalidateLastStroke();
           return true;
         }
       case MotionEvent.ACTION_UP:
-        if (alreadyTouchTown) {
+        if (alreadyTouchDown) {
           touchUp(event, false);
           invalidateLastStroke();
           return true;
@@ -306,7 +299,7 @@ public abstract class GestureOverlayView extends FrameLayout {
     }
     removeCallbacks(gestureDelimitor);
 
-    alreadyTouchTown = true;
+    alreadyTouchDown = true;
 
     float x = event.getX();
     float y = event.getY();
@@ -457,7 +450,7 @@ public abstract class GestureOverlayView extends FrameLayout {
    * real up.
    */
   private void touchUp(MotionEvent event, boolean cancel) {
-    alreadyTouchTown = false;
+    alreadyTouchDown = false;
     // Recreates the gesture if clear() ran since the down, as touchMove does.
     validateCurrentGesture(currentTouchX, currentTouchY);
     if (mIsGesturing == false) {

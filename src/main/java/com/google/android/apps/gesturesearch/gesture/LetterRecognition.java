@@ -19,6 +19,6 @@ public class LetterRecognition {
    */
   @Override
   public String toString() {
-    return new Character(letter).toString();
+    return String.valueOf(letter);
   }
 }

@@ -94,7 +94,7 @@ public class HandwritingRecognizerFactory {
     } else if (name.contentEquals("com.google.android.libraries.handwriting.classifiers.WordRecognizerJNI")) {
       name = "com.google.android.libraries.handwriting.classifiers.WordRecognizerJNIWithProto";
     }
-    Log.i(TAG, new String("name = ").concat(name));
+    Log.i(TAG, "name = " + name);
     return name;
   }
 

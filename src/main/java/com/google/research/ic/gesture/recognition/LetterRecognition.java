@@ -31,6 +31,6 @@ public class LetterRecognition {
   @Override
   public String toString() {
     // The letter as a one-character string.
-    return new Character(letter).toString();
+    return String.valueOf(letter);
   }
 }
