@@ -419,7 +419,7 @@ public class Dictionary extends SearchModel {
         boolean hasTarget = false;
         // Deleted targets are set to -1 rather than removed, which keeps the triple layout. A term
         // left with no live target becomes "" so the next tree build skips it.
-        for (int i = 0; i < targetSize; i += 3) {
+        for (int i = 0; i < targetSize; i += TARGET_SIZE) {
           if (term[i] == indexID) {
             term[i] = -1;
           } else if (term[i] != -1) {
