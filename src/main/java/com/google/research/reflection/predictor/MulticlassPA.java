@@ -70,7 +70,7 @@ public class MulticlassPA {
   float SparseScore(Vector<NameValuePair> input, Vector<Float> parameter) {
     float score = 0F;
     for (int i = 0; i < input.size(); ++i) {
-      float value = (float) input.get(i).value;
+      float value = input.get(i).value;
       // A value of 1 adds the weight directly, which gives the same result as the multiply.
       if (value == 1F) {
         score += parameter.get(input.get(i).index);
@@ -114,7 +114,7 @@ public class MulticlassPA {
   float SparseL2NormSquare(Vector<NameValuePair> input) {
     float norm = 0F;
     for (int i = 0; i < input.size(); ++i) {
-      float value = (float) (input.get(i).value);
+      float value = input.get(i).value;
       norm += input.get(i).value * value;
     }
     return norm;

@@ -150,7 +150,7 @@ public class MulticlassPAOPT extends MulticlassPA {
       for (i=1; i<margins.size(); i++) {
         cumulative_sum+=margins.get(i).value;
         float threshold =
-            (float)(cumulative_sum - aggressiveness()) / (i + 1);
+            (cumulative_sum - aggressiveness()) / (i + 1);
         if (margins.get(i).value > threshold) {
           index = i + 1;
         } else {
@@ -215,7 +215,7 @@ public class MulticlassPAOPT extends MulticlassPA {
       for (i=1; i<margins.size(); i++) {
         cumulative_sum+=margins.get(i).value;
         float threshold =
-            (float)(cumulative_sum - aggressiveness()) / (i + 1);
+            (cumulative_sum - aggressiveness()) / (i + 1);
         if (margins.get(i).value > threshold) {
           index = i + 1;
         } else {
@@ -273,7 +273,7 @@ public class MulticlassPAOPT extends MulticlassPA {
       for (i=1; i<margins.size(); i++) {
         cumulative_sum+=margins.get(i).value;
         float threshold =
-            (float)(cumulative_sum - aggressiveness()) / (i + 1);
+            (cumulative_sum - aggressiveness()) / (i + 1);
         if (margins.get(i).value > threshold) {
           index = i + 1;
         } else {

@@ -162,13 +162,13 @@ public class PAEnsamblePredictor extends SimpleEnsamblePredictor {
                             newObservation.getGeoId());
         switch(MODE){
         case REFLECTION:
-          pa.TrainOneExample((float[]) inputVector, target);
+          pa.TrainOneExample(inputVector, target);
           break;
         case PA_FACTORIZED:
           pa.TrainOneExample(inputs, target);
           break;
         case PA:
-          pa.TrainOneExample((float[]) inputVector, target);
+          pa.TrainOneExample(inputVector, target);
           break;
         case ORIGINAL:
           for (Map.Entry<String,Integer> targn : wrapper.getTargets().entrySet()) {

@@ -150,12 +150,9 @@ public class PoissonPredictor implements Predictor {
   
   @Override
   public void read(DataInputStream input) throws IOException {
-    means = (HashMap<Integer, Float>)
-        Utils.readMap(input, Integer.class, Float.class);
-    counts = (HashMap<Integer, Integer>)
-        Utils.readMap(input, Integer.class, Integer.class);
-    windowCounts = (HashMap<Integer, Integer>)
-        Utils.readMap(input, Integer.class, Integer.class);
+    means = Utils.readMap(input, Integer.class, Float.class);
+    counts = Utils.readMap(input, Integer.class, Integer.class);
+    windowCounts = Utils.readMap(input, Integer.class, Integer.class);
     currentWindow = input.readInt();
     type = input.readInt();
     likelihood = input.readBoolean();

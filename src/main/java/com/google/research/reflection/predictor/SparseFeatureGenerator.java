@@ -82,7 +82,7 @@ public class SparseFeatureGenerator {
   // add an observation to the FeatureSet and update the projection matrix
   public void add(PredictorWrapper predictor, Observation observation) {
     // add prediction target
-    Integer targetId = (Integer) predictor.getTargets().get(observation.getEventName());
+    Integer targetId = predictor.getTargets().get(observation.getEventName());
     if (targetId == null) {
       targetId = predictor.addTarget(observation.getEventName());
     }

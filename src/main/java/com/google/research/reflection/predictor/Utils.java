@@ -172,7 +172,7 @@ public class Utils {
       result = (Float)dis.readFloat();
     }
     else if (type_class == String.class) {
-      result = (String)dis.readUTF(); 
+      result = dis.readUTF(); 
     }
     else if (type_class == int[].class) { 
       int variableSize = dis.readInt();

@@ -95,7 +95,7 @@ public class CursiveRecognizer {
 
     // The first stroke's first timestamp identifies the gesture; a different value drops the group
     // cache. Needs at least one stroke.
-    long startTime = ((TouchStroke) g.getStrokes().get(0)).timestamps[0];
+    long startTime = g.getStrokes().get(0).timestamps[0];
     if (cacheStartTime != startTime) {
       cachedGroups.clear();
       cacheStartTime = startTime;

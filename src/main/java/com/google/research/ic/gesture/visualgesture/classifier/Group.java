@@ -97,7 +97,7 @@ public class Group {
     fragments.add(fragment);
     if (box == null) {
       // The first box is cloned so later unions don't alter the fragment's cached box.
-      box = (BoundingBox) fragment.getBox().clone();
+      box = fragment.getBox().clone();
     } else {
       box.union(fragment.getBox());
     }
