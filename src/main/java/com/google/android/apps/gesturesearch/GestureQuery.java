@@ -405,13 +405,13 @@ public class GestureQuery extends View {
       final GShell gshell = (GShell) getContext();
       if (gshell.isEmbedded() && gshell.getInvokerMode() == 2 &&
           mTokens.isEmpty()) {
-        ((GShell) getContext()).prepareSearchResultAdapter();
+        gshell.prepareSearchResultAdapter();
       }
       QueryToken token = new QueryToken(gesture, false);
       token.init();
 
       mTokens.add(token);
-      ((GShell) getContext()).getSearchFragment().getQuery().add(gesture);
+      gshell.getSearchFragment().getQuery().add(gesture);
       if (mCanvas != null) {
 
         // Once the cursor passes the last position where a full-width letter still fits, all
