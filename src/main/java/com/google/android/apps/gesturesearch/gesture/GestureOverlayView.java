@@ -399,7 +399,7 @@ public abstract class GestureOverlayView extends FrameLayout {
     
     // The ink buffer and bounding box grow only until a gesture is recognised. The box starts at
     // the first move, not at the down point.
-    if (mIsGesturing == false) {
+    if (!mIsGesturing) {
       mInkBuffer.add(touchPoint);
       
       // Update the stroke bounding box:
@@ -453,7 +453,7 @@ public abstract class GestureOverlayView extends FrameLayout {
     alreadyTouchDown = false;
     // Recreates the gesture if clear() ran since the down, as touchMove does.
     validateCurrentGesture(currentTouchX, currentTouchY);
-    if (mIsGesturing == false) {
+    if (!mIsGesturing) {
       // A tap with no move passes a null bounding box.
       if (isGesturing(mCurrentGesture, mStrokeBuffer, mInkBuffer, mStrokeBoundingBox, true)) {
         mIsGesturing = true;
