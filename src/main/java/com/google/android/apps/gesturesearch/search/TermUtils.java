@@ -348,7 +348,7 @@ public class TermUtils {
           // Chinese characters contribute only the first letter of their transliteration
           List<String> possibleTransliterationsList = rt.getTransliteration(ch, false);
           if ((possibleTransliterationsList != null) && 
-                  (possibleTransliterationsList.isEmpty() == false) ) {
+                  (!possibleTransliterationsList.isEmpty()) ) {
               possibleTranslits.append(
                       possibleTransliterationsList.get(0).substring(0, 1));
           } else {
@@ -364,7 +364,7 @@ public class TermUtils {
               List<String> twoCharTransList = 
                   rt.getTransliteration(candidateCharacter, false);
               if ( (twoCharTransList != null) && 
-                      (twoCharTransList.isEmpty() == false) ) {
+                      (!twoCharTransList.isEmpty()) ) {
                   possibleTranslits.append(twoCharTransList.get(0));
                   // Skip the second character of the pair
                   return 1;
@@ -373,7 +373,7 @@ public class TermUtils {
           // Otherwise, just take the character...
           List<String> possibleTransliterationsList = rt.getTransliteration(ch, false);
           if (possibleTransliterationsList != null &&
-                  possibleTransliterationsList.isEmpty() == false ) {
+                  !possibleTransliterationsList.isEmpty() ) {
               possibleTranslits.append(possibleTransliterationsList.get(0));
           } else {
               // When no transliteration exists, the character itself is kept, so every call grows
