@@ -96,7 +96,7 @@ public class PredictorWrapper {
       count = 0;
     
     //Generate predictions if user has done something bout the past
-    return (count >= MIN_OBSERVATIONS) ? true : false; 
+    return count >= MIN_OBSERVATIONS; 
   }
 
   public boolean isReadyToPredict(String targetId) {
