@@ -78,10 +78,8 @@ public class GestureController implements GestureOverlayView.OnGesturingListener
             if (gestureOverlay.isGesturing() &&
                     gesture != null &&
                     gesture.getStrokesCount() > 0) {
-                GShell shell = mShell;
-                GestureQuery searchQueryField = shell.getGestureQuery();
-                searchQueryField.appendGesture(gesture);
-                shell.setRecentClickVisibility(false);
+                mShell.getGestureQuery().appendGesture(gesture);
+                mShell.setRecentClickVisibility(false);
                 SessionLogger.onTouchUp(
                         SessionLogger.GESTURE_STROKE,
                         gesture.getLength(),
@@ -109,7 +107,6 @@ public class GestureController implements GestureOverlayView.OnGesturingListener
             GestureOverlayView gestureOverlay,
             Gesture gesture,
             float x) {
-        GShell shell = mShell;
         TouchStroke stroke = gesture.getStrokes().get(0);
         // What type of action are we processing here.  Right now, we support
         // swiping on the search bar for deletion of the current shape and
@@ -117,7 +114,7 @@ public class GestureController implements GestureOverlayView.OnGesturingListener
         // Swipe left
         float xDirection = stroke.points[0] - stroke.points[stroke.points.length - 2];
         // A gesture centred on the clear button clears the query whatever its direction.
-        if (shell.getGestureQuery().isInClearButton(x) ||
+        if (mShell.getGestureQuery().isInClearButton(x) ||
                 xDirection < -COMMAND_GESTURE_SIZE) {
             // Trigger haptic feedback to indicate deletion.
             gestureOverlay.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -125,12 +122,12 @@ public class GestureController implements GestureOverlayView.OnGesturingListener
                 gestureOverlay.playSoundEffect(SoundEffectConstants.CLICK);
             }
 
-            shell.getGestureOverlay().clear();
-            shell.getGestureQuery().clear();
+            mShell.getGestureOverlay().clear();
+            mShell.getGestureQuery().clear();
 
             // The one box is hidden after the query changes.
-            if (shell.getOneBox().getVisibility() == View.VISIBLE){
-                shell.getOneBox().setVisibility(View.GONE);
+            if (mShell.getOneBox().getVisibility() == View.VISIBLE){
+                mShell.getOneBox().setVisibility(View.GONE);
             }
 
             SessionLogger.onTouchUp(
@@ -138,10 +135,10 @@ public class GestureController implements GestureOverlayView.OnGesturingListener
                     stroke.length, 0);
         } else if (xDirection > COMMAND_GESTURE_SIZE) {
             // Swipe right
-            shell.getGestureOverlay().clear();
-            shell.getGestureQuery().deleteLastGesture(false);
-            if (shell.getOneBox().getVisibility() == View.VISIBLE){
-                shell.getOneBox().setVisibility(View.GONE);
+            mShell.getGestureOverlay().clear();
+            mShell.getGestureQuery().deleteLastGesture(false);
+            if (mShell.getOneBox().getVisibility() == View.VISIBLE){
+                mShell.getOneBox().setVisibility(View.GONE);
             }
             SessionLogger.onTouchUp(
                 SessionLogger.BACKSPACE_BTM,

@@ -484,10 +484,9 @@ public class GestureQuery extends View {
     ArrayList<Term> queries = new ArrayList<SearchEngine.Term>();
     Term currentQuery = new Term();
 
-    ArrayList<QueryToken> gestures = mTokens;
     final int end = mTokens.size();
     for (int i = 0; i < end; i++) {
-      QueryToken token = gestures.get(i);
+      QueryToken token = mTokens.get(i);
       if (token.gesture != null) {
         if (currentQuery.tokens.isEmpty()) {
           currentQuery.id = token.gesture.getID();
@@ -650,10 +649,9 @@ public class GestureQuery extends View {
 
     void draw(Canvas canvas) {
       if (gesture != null) {
-        ArrayList<Path> ss = strokes;
         Paint paint = mPaint;
-        for (int i = 0, end = ss.size(); i < end; i++) {
-          canvas.drawPath(ss.get(i), paint);
+        for (int i = 0, end = strokes.size(); i < end; i++) {
+          canvas.drawPath(strokes.get(i), paint);
         }
       }
     }
