@@ -36,13 +36,13 @@ public class DataActivitySearch extends Indexer {
     @Override
     int prepare(IndexingService service) {
         int total = 0;
-        long mAppInd = service.getSettings().getLong(getIndexerType(), 0);
-        if (mAppInd == 0) {
+        long lastIndexed = service.getSettings().getLong(getIndexerType(), 0);
+        if (lastIndexed == 0) {
             // Loading applications.
             mPackageManager = service.getPackageManager();
 
-            Intent main = new Intent(android.content.Intent.ACTION_MAIN, null);
-            main.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+            Intent main = new Intent(Intent.ACTION_MAIN, null);
+            main.addCategory(Intent.CATEGORY_LAUNCHER);
 
             mAppList = mPackageManager.queryIntentActivities(main, 0);
             total = mAppList.size();
@@ -88,7 +88,7 @@ public class DataActivitySearch extends Indexer {
                 lastIndexed = appId;
                 // The already-indexed check is by label, so two apps with the same label produce
                 // one entry.
-                if (!Index.isIndexed(cr, 1, name, service)) {
+                if (!Index.isIndexed(cr, APPLICATION, name, service)) {
                     try {
                         // params has the form "packageName*activityClassName".
                         params.setLength(0);
@@ -98,7 +98,7 @@ public class DataActivitySearch extends Indexer {
 
                         // Uses the activity's icon, falling back to the application icon when the
                         // activity's is 0.
-                        Index.createIndex(cr, appId, name, 1,
+                        Index.createIndex(cr, appId, name, APPLICATION,
                                 info.activityInfo.icon != 0 ? info.activityInfo.icon
                                         : info.activityInfo.applicationInfo.icon, params.toString()
                                 , 0, null, service);

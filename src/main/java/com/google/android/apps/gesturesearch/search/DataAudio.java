@@ -68,7 +68,7 @@ public class DataAudio extends Indexer {
                         long id = tracks.getLong(tracks.getColumnIndex(MediaStore.Audio.Media._ID));
                         lastIndexed = id;
                         String name = tracks.getString(tracks.getColumnIndex(MediaStore.Audio.Media.TITLE));
-                        if (!Index.isIndexed(cr, 5, id, service)) {
+                        if (!Index.isIndexed(cr, MUSIC, id, service)) {
                             try {
                                 String album = tracks.getString(tracks
                                         .getColumnIndex(MediaStore.Audio.Media.ALBUM));
@@ -82,7 +82,7 @@ public class DataAudio extends Indexer {
                                 params.append(" - ");
                                 params.append(album != null ? album : UNKNOWN_ALBUM);
 
-                                Index.createIndex(cr, id, name, 5, 0,
+                                Index.createIndex(cr, id, name, MUSIC, 0,
                                         params.toString(), 0, null, service);
                             } catch (NullPointerException e) {
                                 Log.e("Indexer", "Failed to index: " +name, e);

@@ -64,7 +64,7 @@ public class DataBookmarks extends Indexer {
                         long id = cursor.getLong(0);
                         lastIndexed = id;
 
-                        if (!Index.isIndexed(cr, 3,
+                        if (!Index.isIndexed(cr, BOOKMARKS,
                                 id, service)) {
                             String name = cursor.getString(2);
                             try {
@@ -73,7 +73,7 @@ public class DataBookmarks extends Indexer {
                                 // but are never indexed.
                                 if (url != null) {
                                     Index.createIndex(cr, id, name,
-                                            3, 0,
+                                            BOOKMARKS, 0,
                                             url, cursor.getInt(4), null, service);
                                 }
                             } catch (NullPointerException e) {

@@ -176,8 +176,9 @@ public class DataMultiContacts extends Indexer {
             }
             // The weight is the times-contacted count, plus STAR_WEIGHT for a starred contact.
             // For example, starred with 3 contacts gives 10003, and unstarred with 3 gives 3.
-            Index.createIndex(resolver, id, cursor.getString(1), 0, cursor.getInt(5), phoneNumber,
-                cursor.getInt(3) + (cursor.getInt(2) != 0 ? STAR_WEIGHT : 0), null, service);
+            Index.createIndex(resolver, id, cursor.getString(1), CONTACTS, cursor.getInt(5),
+                phoneNumber, cursor.getInt(3) + (cursor.getInt(2) != 0 ? STAR_WEIGHT : 0), null,
+                service);
           } catch (NullPointerException e) {
             // One failing contact does not stop the loop, and it still counts toward numIndexed.
             Log.e("Indexer", "Failed to index: " + cursor.getString(1), e);

@@ -132,10 +132,10 @@ public class DataSettings extends Indexer {
           sb.append(ai.name);
           String keywords =KEYWORDS_LIST.get(nameStr);
           if (keywords != null) {
-            Index.createIndex(resolver, id, nameStr, 6, 0,
+            Index.createIndex(resolver, id, nameStr, SETTINGS, 0,
                 sb.toString(), 0, keywords, service);
           } else {
-            Index.createIndex(resolver, id, nameStr, 6, 0,
+            Index.createIndex(resolver, id, nameStr, SETTINGS, 0,
                 sb.toString(), 0, null, service);
           }
         } catch (NullPointerException e) {
@@ -149,7 +149,7 @@ public class DataSettings extends Indexer {
         CALL_SETTINGS_NAME, service)) {
       String keywords = KEYWORDS_LIST.get(CALL_SETTINGS_NAME);
       // Reuses the last id assigned in the loop, or 0 if none qualified.
-      Index.createIndex(resolver, id, CALL_SETTINGS_NAME, 6, 0,
+      Index.createIndex(resolver, id, CALL_SETTINGS_NAME, SETTINGS, 0,
           CALL_SETTINGS_PARAMS, 0, keywords, service);
     }
     // An early stop returns before this point, so the saved id stays unchanged and the next

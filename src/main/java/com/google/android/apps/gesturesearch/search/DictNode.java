@@ -143,22 +143,22 @@ public class DictNode {
       if (charIndex != -1) {
         // The frame holds negated values. Negating again gives the match probability whose log is
         // added below.
-        float logProb = -current[charIndex];
+        float prob = -current[charIndex];
         char upperChar = Character.toUpperCase(node.character);
         // A letter matches as whichever of its lower-case or upper-case form scores higher.
         if (upperChar != node.character) {
-          float prob2 = -current[alphabets.get(upperChar) - 1];
-          if (!(logProb > prob2)) {
-            logProb = prob2;
+          float upperProb = -current[alphabets.get(upperChar) - 1];
+          if (!(prob > upperProb)) {
+            prob = upperProb;
           }
         }
         // Parent score plus the transition log probability plus the log of the match. For example,
         // -2.0 + -1.0 + ln 0.5 gives about -3.69.
-        node.accumulatedScore = accumulatedScore + node.logProbability + (float) Math.log(logProb);
+        node.accumulatedScore = accumulatedScore + node.logProbability + (float) Math.log(prob);
         if (actives.size() < SearchModel.BEAM_SIZE) {
-          // A match below 0.04 counts as a mismatch. Nodes over maximumMismatch never enter the
-          // beam.
-          if(logProb < 0.04f){
+          // A match below OPTIMAL_ROC_THRESHOLD counts as a mismatch. Nodes over maximumMismatch
+          // never enter the beam.
+          if(prob < SearchModel.OPTIMAL_ROC_THRESHOLD){
             node.misMatches = misMatches +1;
           }else{
             node.misMatches = misMatches;
@@ -169,7 +169,7 @@ public class DictNode {
         } else {
           // Once the beam is full, a node must beat the queue head, which it then replaces.
           if (node.accumulatedScore > actives.peek().accumulatedScore) {
-            if(logProb < 0.04f){
+            if(prob < SearchModel.OPTIMAL_ROC_THRESHOLD){
               node.misMatches = misMatches +1;
             }else{
               node.misMatches = misMatches;

@@ -242,7 +242,7 @@ public class Dictionary extends SearchModel {
     int count = 0;
     while (!queue.isEmpty()) {
       DictNode node = queue.remove();
-      // Ids are assigned in breadth-first order, with five ints per node in the flat array.
+      // Ids are assigned in breadth-first order, with NODE_SIZE ints per node in the flat array.
       node.id = count;
       count++;
       for (DictNode child : node.children) {
@@ -250,7 +250,7 @@ public class Dictionary extends SearchModel {
       }
     }
 
-    int[] tree = new int[count * 5];
+    int[] tree = new int[count * DictNode.NODE_SIZE];
 
     root.traverse(tree);
   }

@@ -120,7 +120,7 @@ public class SearchEngine {
         historyQuery.addAll(t.tokens);
       }
       GShellApp.getApplication().getHistory().search(id, historyQuery.size(), historyQuery, 0);
-      GShellApp.getApplication().getHistory().findTargets(historyResults, 15);
+      GShellApp.getApplication().getHistory().findTargets(historyResults, Indexer.MAX_SEARCH_RESULTS);
 
       if (timestamp != queryTimestamp) {
         return;
@@ -206,7 +206,7 @@ public class SearchEngine {
       a = System.currentTimeMillis();
       // merge the matches of all terms into the final ranked results
       GShellApp.getApplication().getForegroundDictionary().mergeMatches(finalResults, matches,
-          15);
+          Indexer.MAX_SEARCH_RESULTS);
       a = System.currentTimeMillis() - a;
 
       // update results
@@ -256,7 +256,6 @@ public class SearchEngine {
     // Types that are disabled are skipped. Only while validItems holds at most count entries are
     // match ranges computed. Cursor column 0 is used as the cii, 1 as the original name and 2 as
     // the type.
-    HashMap<Integer, Index> set = validItems;
     for (QueryMatch m : results) {
       Cursor c = resolver.query(TargetConstants.CONTENT_URI, TargetConstants.PROJECTION,
           "_id = " + m.getTargetId(), null, null);
@@ -271,8 +270,8 @@ public class SearchEngine {
             entries.add(e);
             e.oneBoxPath2prob = m.getPathProbabilities();
             e.matchScore = m.getScore();
-            set.put(e.mIndexID, e);
-            if (set.size() <= count) {
+            validItems.put(e.mIndexID, e);
+            if (validItems.size() <= count) {
               e.matches = null;
               String query = m.getPath();
               Cursor c2 =
@@ -365,11 +364,10 @@ public class SearchEngine {
     // count is the position within the final results. Targets already shown as a history
     // prediction get that position as regularRanking instead of a second entry.
     int count = 0;
-    HashMap<Integer, Index> set = validItems;
     if (context.isEmbedded()) {
       Cursor cursor = context.getIndexCursor();
       for (QueryMatch m : results) {
-        if (set == null || !set.containsKey(m.getTargetId())) {
+        if (validItems == null || !validItems.containsKey(m.getTargetId())) {
           count++;
           // In the embedded case, the cursor row position equals the target id.
           cursor.moveToPosition(m.getTargetId());
@@ -377,14 +375,14 @@ public class SearchEngine {
           initialize(e, m);
           entries.add(e);
         } else {
-          Index i = set.get(m.getTargetId());
+          Index i = validItems.get(m.getTargetId());
           i.regularRanking = count;
           count++;
         }
       }
     } else {
       for (QueryMatch m : results) {
-        if (set == null || !set.containsKey(m.getTargetId())) {
+        if (validItems == null || !validItems.containsKey(m.getTargetId())) {
           count++;
           Cursor cursor =
               resolver.query(IndexConstants.getForegroundContentURI(context), null,
@@ -399,7 +397,7 @@ public class SearchEngine {
             cursor.close();
           }
         } else {
-          Index i = set.get(m.getTargetId());
+          Index i = validItems.get(m.getTargetId());
           i.regularRanking = count;
           count++;
         }

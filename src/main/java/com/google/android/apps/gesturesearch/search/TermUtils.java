@@ -413,19 +413,19 @@ public class TermUtils {
               && (nativeString.length() >= minimumFilteredWordLength)) {
           // Each entry is a flat list of triples: item id, word start offset, and span ratio, all
           // stored as float.
-          ArrayList<Float> oil = occurrenceTable.get(nativeString);
-          if (oil == null) {
-              oil = new ArrayList<Float> ();
+          ArrayList<Float> occurrences = occurrenceTable.get(nativeString);
+          if (occurrences == null) {
+              occurrences = new ArrayList<Float> ();
           }
-          oil.add((float)itemId);
-          oil.add((float)wordStartIndex);
+          occurrences.add((float)itemId);
+          occurrences.add((float)wordStartIndex);
           // This is the span in content chars divided by the term length. A 4-char span indexed as
           // "abcdef" gives 4/6 ≈ 0.667, and a native term with no skipped pairs gives 1.0.
           float matchLength = (float)(i - wordStartIndex) / (float)nativeString.length();
-          oil.add(matchLength);
+          occurrences.add(matchLength);
           // This put is needed for a newly created list. For an existing list it only re-stores
           // the same reference.
-          occurrenceTable.put(nativeString, oil);
+          occurrenceTable.put(nativeString, occurrences);
           return true;
       }
       return false;
