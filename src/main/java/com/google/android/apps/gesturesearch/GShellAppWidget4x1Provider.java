@@ -48,10 +48,10 @@ public class GShellAppWidget4x1Provider extends GShellAppWidgetProvider {
       // On click, open the item launcher with the details of the pressed item
       Intent clickIntent = new Intent(context, GShellAppWidgetItemLauncher.class);
       Bundle b = new Bundle();
-      b.putString("com.google.android.apps.gesturesearch.NAME", item.name);
-      b.putInt("com.google.android.apps.gesturesearch.TYPE", item.type);
+      b.putString(EXTRA_NAME, item.name);
+      b.putInt(EXTRA_TYPE, item.type);
       // The launcher passes this slot position on to logging.
-      b.putInt("com.google.android.apps.gesturesearch.POSITION", i);
+      b.putInt(EXTRA_POS, i);
       clickIntent.putExtras(b);
 
       // Request code i+1 keeps each button's PendingIntent separate, because intents that differ

@@ -19,12 +19,12 @@ public class GShellAppWidgetItemLauncher extends Activity {
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
 
-    Bundle stateOfTheModel = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
     // Without extras or a name, the activity only finishes.
-    if (stateOfTheModel != null) {
-      final String name = stateOfTheModel.getString("com.google.android.apps.gesturesearch.NAME");
-      final int type = stateOfTheModel.getInt("com.google.android.apps.gesturesearch.TYPE", 0);
-      final int position = stateOfTheModel.getInt("com.google.android.apps.gesturesearch.POSITION", 0);
+    if (extras != null) {
+      final String name = extras.getString(GShellAppWidgetProvider.EXTRA_NAME);
+      final int type = extras.getInt(GShellAppWidgetProvider.EXTRA_TYPE, 0);
+      final int position = extras.getInt(GShellAppWidgetProvider.EXTRA_POS, 0);
       if (name != null) {
           this.execute(name, type, position);
       }

@@ -15,6 +15,7 @@ import com.google.android.apps.gesturesearch.data.IndexConstants;
 import com.google.android.apps.gesturesearch.data.QueryHistoryProvider;
 import com.google.android.apps.gesturesearch.data.TargetConstants;
 import com.google.android.apps.gesturesearch.search.Index;
+import com.google.android.apps.gesturesearch.search.Indexer;
 import com.google.android.apps.gesturesearch.search.SearchItemView;
 import com.google.research.reflection.predictor.PredictorWrapper;
 
@@ -144,14 +145,14 @@ public abstract class GShellAppWidgetProvider extends AppWidgetProvider {
         String fullClassName) {
 
         Index index = null;
-        // Matches rows of item type 1 whose params column equals the given string; only the first
+        // Matches APPLICATION rows whose params column equals the given string; only the first
         // match is used.
         Cursor cursor = cr.query(IndexConstants
                                  .getForegroundContentURI(context),
                 IndexConstants.PROJECTION,
                 "itemtype = ? AND params = ?",
                 new String[] {
-                    Integer.toString(1),
+                    Integer.toString(Indexer.APPLICATION),
                     fullClassName
                 },
                 null);
@@ -175,13 +176,13 @@ public abstract class GShellAppWidgetProvider extends AppWidgetProvider {
      */
     public static GShellAppWidgetItem findMostCalledContact(Context context, ContentResolver cr) {
         Index index = null;
-        // The rows are sorted by weight descending, so the first row is the highest-weighted item
-        // of type 0.
+        // The rows are sorted by weight descending, so the first row is the highest-weighted
+        // CONTACTS item.
         Cursor cursor = cr.query(IndexConstants.getForegroundContentURI(context),
                                  IndexConstants.PROJECTION,
                                  "itemtype = ?",
                                  new String[] {
-                                     Integer.toString(0)
+                                     Integer.toString(Indexer.CONTACTS)
                                  },
                                  "weight desc");
         try {
@@ -272,7 +273,7 @@ public abstract class GShellAppWidgetProvider extends AppWidgetProvider {
     public static GShellAppWidgetItem[] queryRecentClicks(Context context, int maxItems)
     {
         // Fills up to maxItems slots from four sources in priority order: predictor ranking,
-        // summed history weights, the highest-weighted type-0 item, then the default apps. Slots
+        // summed history weights, the highest-weighted CONTACTS item, then the default apps. Slots
         // left unfilled stay null. Predictor slots are not checked for duplicates and may be null
         // when a target lookup fails. Later sources skip anything already present.
         ContentResolver cr = context.getContentResolver();
@@ -326,7 +327,7 @@ public abstract class GShellAppWidgetProvider extends AppWidgetProvider {
                     QueryHistoryProvider.getDictTableName(),
                     "package",
                     "cii"),
-                    new String[] {String.valueOf(-1)});
+                    new String[] {GShellApp.INVOKER_GESTURE_SEARCH_ID});
             try {
                 if (cursor.moveToFirst()) {
                     do {

@@ -44,18 +44,18 @@ public class OneBoxView extends SearchItemView {
 
   OneBoxView(Context context) {
     super(context);
-    initalize();
+    initialize();
   }
 
   public OneBoxView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    initalize();
+    initialize();
   }
 
   /**
    * The view starts in the dark theme colours until setTheme is called.
    */
-  private void initalize() {
+  private void initialize() {
     setBackgroundColor(Color.TRANSPARENT);
     TextView text = (TextView)findViewById(R.id.title);
     text.setTextColor(THEME_DARK_COLOR);
@@ -82,8 +82,8 @@ public class OneBoxView extends SearchItemView {
     SessionLogger.onSessionStart(context.isEmbedded());
     SessionLogger.onSessionEnd(context, 0, mItem.mIndexID, mItem.mItemType);    
     // In embedded mode the host activity closes after a suggestion is picked.
-    if (((GShell)getContext()).isEmbedded()) {
-      ((GShell)getContext()).finish();
+    if (context.isEmbedded()) {
+      context.finish();
     }
   }
 
