@@ -246,7 +246,7 @@ public class QueryHistoryProvider extends ContentProvider {
           weight += cursor.getFloat(cursor.getColumnIndex(DictionaryConstants.WEIGHT));
           initialValues.put(DictionaryConstants.WEIGHT, weight);
           int id = cursor.getInt(0);
-          String where = new StringBuilder(DictionaryConstants._ID).append(" = ").append(id).toString();
+          String where = DictionaryConstants._ID + " = " + id;
           database.update(TABLE_NAMES[URI_MATCH_DICT], initialValues, where, null);
         } else {
           initialValues.put(DictionaryConstants.ENTERED_QUERY, enteredQuery);
@@ -425,29 +425,29 @@ public class QueryHistoryProvider extends ContentProvider {
   public String getType(Uri url) {
     switch (sUriMatcher.match(url)) {
       case URI_MATCH_CLICK:
-        return "vnd.android.cursor.dir/vnd.android.gshell.click";
+        return ClickConstants.CONTENT_TYPE;
       case URI_MATCH_CLICK_ID:
-        return "vnd.android.cursor.item/vnd.android.gshell.click";
+        return ClickConstants.CONTENT_ITEM_TYPE;
       case URI_MATCH_LOG:
-        return "vnd.android.cursor.dir/vnd.android.gshell.logs";
+        return LogConstants.CONTENT_TYPE;
       case URI_MATCH_LOG_ID:
-        return "vnd.android.cursor.item/vnd.android.gshell.logs";
+        return LogConstants.CONTENT_ITEM_TYPE;
       case URI_MATCH_TARGET:
-        return "vnd.android.cursor.dir/vnd.android.gshell.clickeditem";
+        return TargetConstants.CONTENT_TYPE;
       case URI_MATCH_TARGET_ID:
-        return "vnd.android.cursor.item/vnd.android.gshell.clickeditem";
+        return TargetConstants.CONTENT_ITEM_TYPE;
       case URI_MATCH_PACKAGE:
-        return "vnd.android.cursor.dir/vnd.android.gshell.package";
+        return PackageConstants.CONTENT_TYPE;
       case URI_MATCH_PACKAGE_ID:
-        return "vnd.android.cursor.item/vnd.android.gshell.package";
+        return PackageConstants.CONTENT_ITEM_TYPE;
       case URI_MATCH_DICT:
-        return "vnd.android.cursor.dir/vnd.android.gshell.dict";
+        return DictionaryConstants.CONTENT_TYPE;
       case URI_MATCH_DICT_ID:
-        return "vnd.android.cursor.item/vnd.android.gshell.dict";
+        return DictionaryConstants.CONTENT_ITEM_TYPE;
       case URI_MATCH_ACCESS_HISTORY:
-        return "vnd.android.cursor.dir/vnd.android.gshell.accesshistory";
+        return AccessHistoryConstants.CONTENT_TYPE;
       case URI_MATCH_ACCESS_HISTORY_ID:
-        return "vnd.android.cursor.item/vnd.android.gshell.accesshistory";
+        return AccessHistoryConstants.CONTENT_ITEM_TYPE;
       default:
         throw new IllegalArgumentException("Unknown URL");
     }
