@@ -107,7 +107,7 @@ public class AlphabetGestureOverlayView extends GestureOverlayView {
    * with invoker mode 2.
    */
   private boolean isEmbeddedAll() {
-    GShell gshell = ((GShell) getContext());
+    GShell gshell = (GShell) getContext();
     return gshell.isEmbedded() && gshell.getInvokerMode() == 2;
   }
 
@@ -212,7 +212,7 @@ public class AlphabetGestureOverlayView extends GestureOverlayView {
 
   @Override
   public boolean isGesturing(Gesture currentGesture, ArrayList<TouchPoint> currentTouchPath,
-      ArrayList<TouchPoint> mInkBuffer, RectF lastStrokeBox, boolean isStrokeEnd) {
+      ArrayList<TouchPoint> inkBuffer, RectF lastStrokeBox, boolean isStrokeEnd) {
     if (lastStrokeBox == null) {
       return false;
     }
@@ -235,7 +235,7 @@ public class AlphabetGestureOverlayView extends GestureOverlayView {
       if (lastStrokeBox.width() > mTapDotThresholdPixels  ||
           lastStrokeBox.height() > mTapDotThresholdPixels) {
         OrientedBoundingBox orientedBox =
-           GestureUtils.computeOrientedBoundingBox(mInkBuffer);
+           GestureUtils.computeOrientedBoundingBox(inkBuffer);
         // Allow almost all square gestures.
         if (orientedBox.squareness > GESTURE_SQUARENESS) {
           return true;

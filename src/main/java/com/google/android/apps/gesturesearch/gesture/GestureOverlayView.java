@@ -443,7 +443,7 @@ public abstract class GestureOverlayView extends FrameLayout {
 
   public abstract boolean isGesturing(Gesture currentGesture,
       ArrayList<TouchPoint> currentTouchPath,
-      ArrayList<TouchPoint> mInkBuffer, RectF lastStrokeBox, boolean isStrokeEnd);
+      ArrayList<TouchPoint> inkBuffer, RectF lastStrokeBox, boolean isStrokeEnd);
 
   /**
    * The stroke is kept even on cancel. Listeners, the delimitor and the final report run only on a

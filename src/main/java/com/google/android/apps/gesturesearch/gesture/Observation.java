@@ -90,10 +90,6 @@ public class Observation {
         distributionProbabilities.put(letter.letter, score);
 
         if (usePriorities && score >= LETTER_PRIORITY_THRESHOLD) {
-          if (sortedLetters == null) {
-            sortedLetters = new ArrayList<Character>();
-            sortedScores = new ArrayList<Float>();
-          }
           sortedLetters.add(letter.letter);
           sortedScores.add(score);
         }
