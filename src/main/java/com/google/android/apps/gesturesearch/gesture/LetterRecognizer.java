@@ -90,8 +90,7 @@ public class LetterRecognizer {
    */
   public ArrayList<LetterRecognition> recognize(TouchGesture touchGesture) {
     float[] handwritingInput = GestureUtils.createHandwritingInput(touchGesture);
-    ArrayList<LetterRecognition> recognition = classify(handwritingInput);
-    return recognition;
+    return classify(handwritingInput);
   }
 
   /**
