@@ -20,8 +20,7 @@ public class ProtoUtils {
     obs.setTime(time);
     
     //Remove the leading package segment
-    String tmp = evt.getEvent();
-    String domain[] = tmp.split("/");
+    String domain[] = evt.getEvent().split("/");
     boolean first = true;
     StringBuilder builder = new StringBuilder();
     // Empty segments from leading or doubled slashes are skipped. For example, "/pkg//a/b" becomes

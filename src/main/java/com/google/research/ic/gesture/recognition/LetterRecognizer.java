@@ -59,8 +59,7 @@ public class LetterRecognizer {
     // preprocess the gesture
     float[] input = GestureUtils.createHandwritingInput(gesture);
     // classify the preprocessed gesture
-    ArrayList<LetterRecognition> predictions = classify(input);
-    return predictions;
+    return classify(input);
   }
 
   /**

@@ -109,31 +109,29 @@ public class VisualInstance implements Comparable<VisualInstance> {
 
   /**
    * Compute the Euclidean distance of this instance to a given template.
-   * @param zz template
+   * @param template template
    * @return distance to template
    */
-  public float distance(VisualInstance zz) {
-    float d = Util.euclideanDistSq(image, zz.image);
+  public float distance(VisualInstance template) {
+    float d = Util.euclideanDistSq(image, template.image);
     // True distance; subdistance returns the squared value.
-    float result = (float) Math.sqrt(d);
-    return result;
+    return (float) Math.sqrt(d);
   }
 
   /**
    * Compute the squared Euclidean distance of this instance to a given template, using the downsampled images.
-   * @param zz template
+   * @param template template
    * @return squared distance to template
    */
-  public float subdistance(VisualInstance zz) {
+  public float subdistance(VisualInstance template) {
     if (subimage == null) {
       // updateImage rebuilds the full image too, not only the subimage.
       updateImage();
     }
-    if (zz.subimage == null) {
-      zz.updateImage();
+    if (template.subimage == null) {
+      template.updateImage();
     }
-    float d = Util.euclideanDistSq(subimage, zz.subimage);
-    return d;
+    return Util.euclideanDistSq(subimage, template.subimage);
   }
 
   public long getId() {

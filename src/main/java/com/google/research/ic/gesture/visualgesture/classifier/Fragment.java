@@ -31,8 +31,7 @@ public class Fragment {
     for (Vertex v : vertices) {
       points.add(new TouchPoint(v.x, v.y, v.t));
     }
-    TouchStroke stroke = new TouchStroke(points);
-    return stroke;
+    return new TouchStroke(points);
   }
 
   public BoundingBox getBox() {

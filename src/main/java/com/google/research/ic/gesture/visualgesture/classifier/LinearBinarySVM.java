@@ -24,8 +24,7 @@ public class LinearBinarySVM {
 
     public float predict(FeatureVector v) {
         float decision = getDecision(v);
-        float score = Util.sigmoid(decision);
-        return score;
+        return Util.sigmoid(decision);
     }
 
     public float getDecision(FeatureVector v) {
