@@ -459,8 +459,8 @@ public final class LoggingEngine {
     try {
       int count = c.getCount();
       // Keeps at most MAX_NUM_OF_ITEMS_PER_PACKAGE rows per invoker once the new row is added. With
-      // that many existing rows, one is removed. Removed rows are the first ones the cursor returns; no sort order is
-      // requested.
+      // that many existing rows, one is removed. Removed rows are the first ones the cursor
+      // returns; no sort order is requested.
       if (count + 1 > AccessHistoryConstants.MAX_NUM_OF_ITEMS_PER_PACKAGE) {
         ids = new int[count + 1 - AccessHistoryConstants.MAX_NUM_OF_ITEMS_PER_PACKAGE];
         if (c.moveToFirst()) {

@@ -47,8 +47,8 @@ public class Recognizer {
   private static final float DEV_ACC_LESS_SENSITIVE = 80.0f;
 
   /**
-   * SENSITIVE selects the sensitive parameters and LESS_SENSITIVE the less sensitive ones. Any other
-   * value, including this default of NORMAL, uses the normal set.
+   * SENSITIVE selects the sensitive parameters and LESS_SENSITIVE the less sensitive ones. Any
+   * other value, including this default of NORMAL, uses the normal set.
    */
   private int sensitivity = DoubleFlipService.NORMAL;
   /**
@@ -412,7 +412,8 @@ public class Recognizer {
     // With SENSITIVE the first test, both initial accelerations near zero, is skipped. In the
     // ratio tests that follow, a zero denominator gives infinity or NaN, which fails every <
     // comparison, so that term never rejects by itself.
-    if ((!(sensitivity == DoubleFlipService.SENSITIVE) && absInitAccX < errorAcc && absInitAccZ < errorAcc)
+    if ((!(sensitivity == DoubleFlipService.SENSITIVE)
+            && absInitAccX < errorAcc && absInitAccZ < errorAcc)
         || (absInitMagX < errorMag && absInitMagZ < errorMag)
         || (maxAmpAccXZ < 2 * errorAcc && maxAmpMagXZ < 2 * errorMag)
         || (maxAbsInitAccXZ < 2 * errorAcc && 2 * maxAmpMagXZ < maxAbsInitMagXZ)

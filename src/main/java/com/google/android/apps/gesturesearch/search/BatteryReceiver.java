@@ -30,8 +30,8 @@ public class BatteryReceiver extends BroadcastReceiver {
 
         if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
             AnalyticsWrapper.getInstance().dispatch(context);
-            SharedPreferences settings = context.getSharedPreferences(GShellConstants.PREF_FILE_NAME,
-                    Context.MODE_PRIVATE);
+            SharedPreferences settings = context.getSharedPreferences(
+                    GShellConstants.PREF_FILE_NAME, Context.MODE_PRIVATE);
             // CronJob is started on every power connection, whether or not a reindex is due.
             context.startService(new Intent(context, CronJob.class));
 

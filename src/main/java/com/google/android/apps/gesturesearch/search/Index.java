@@ -193,7 +193,8 @@ public class Index implements Parcelable {
         c.close();
       }
     }
-    if(action == IndexConstants.ACTION_NONE){// error during parsing query result or no stored action
+    // error during parsing query result or no stored action
+    if(action == IndexConstants.ACTION_NONE){
       // default to calling when there is a number, else to e-mail
       if(params!=null){
         // A contact with both a number and an e-mail address defaults to calling.

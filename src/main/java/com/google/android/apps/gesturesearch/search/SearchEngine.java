@@ -120,7 +120,8 @@ public class SearchEngine {
         historyQuery.addAll(t.tokens);
       }
       GShellApp.getApplication().getHistory().search(id, historyQuery.size(), historyQuery, 0);
-      GShellApp.getApplication().getHistory().findTargets(historyResults, Indexer.MAX_SEARCH_RESULTS);
+      GShellApp.getApplication().getHistory().findTargets(historyResults,
+          Indexer.MAX_SEARCH_RESULTS);
 
       if (timestamp != queryTimestamp) {
         return;

@@ -340,7 +340,8 @@ public class SearchItemView extends RelativeLayout  implements View.OnClickListe
    * In index mode
    */
   public void setPlainText(Index result){
-    // Only the title is always set. MORE_RESULTS_TYPE and unknown types leave the info line as it was.
+    // Only the title is always set. MORE_RESULTS_TYPE and unknown types leave the info line as it
+    // was.
     mTitle.setText(result.mOriginalName);
     switch(result.mItemType) {
     case Indexer.CONTACTS:
